@@ -1,0 +1,22 @@
+fun main(args: Array<String>) {
+    val size: Int = users.size
+    println(size)
+}
+
+val users = arrayOf("Alisa", "Bob", "Cristian", "Diana", "Eva", "Fran", "George")
+
+
+
+/**
+ * Linear scan over users; returns the first matching index, so duplicates resolve to the earliest,
+ * and -1 when absent.
+ */
+fun getIndexOfElement(element: String): Int {
+    val length = users.size
+    repeat(length) {
+        if (users[it] == element) {
+            return it
+        }
+    }
+    return -1
+}

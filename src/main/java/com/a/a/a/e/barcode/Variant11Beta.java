@@ -1,0 +1,40 @@
+package com.a.a.a.e.barcode;
+
+import com.app.barcodes.core.model.BarElement;
+import com.syderix.encoding.engine.markup.MarkupTokenizer;
+import com.app.barcodes.core.symbology.util.DigitStrings;
+
+/**
+ * 11-digit payload plus separator 2752513 and a 2-character tail drawn by encodeSupplement2.
+ */
+public class Variant11Beta extends Variant11 {
+    private static int payloadLength = 11;
+
+    private static int tailLength = 2;
+
+    public Variant11Beta() {
+        typeId = 41;
+
+        hasSupplement = true;
+    }
+
+    @Override
+    public final int[] trimInput(int[] raw) {
+        int[] tokens = MarkupTokenizer.keepTokensBelowOrEqual(raw, 2752513);
+
+        int n = tokens.length;
+        // Requires 11 + 1 + 2 = 14 tokens with the separator at index 11; otherwise null.
+        if (n != payloadLength + 1 + tailLength || tokens[payloadLength] != 2752513) {
+            return null;
+        }
+        int[] result = new int[payloadLength + 1 + tailLength];
+        System.arraycopy(tokens, 0, result, 0, result.length);
+        return result;
+    }
+
+    @Override
+    public BarElement[] toSymbols(int[] data, int flags) {
+        String digits = DigitStrings.toDigitString(data);
+        return encodeSupplement2(digits);
+    }
+}

@@ -1,0 +1,10 @@
+package com.welvidex.open.extensions
+
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+/**
+ * Returns false when the composite was already disposed; CompositeDisposable then disposes this
+ * right away.
+ */
+fun Disposable.disposeBeforeLeaving(compdDsposable: CompositeDisposable):Boolean = compdDsposable.add(this)
