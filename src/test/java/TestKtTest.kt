@@ -1,0 +1,20 @@
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class TestKtTest {
+
+    @Test
+    fun mainPrintsTheNumberOfUsers() {
+        val out = ByteArrayOutputStream()
+        val stdout = System.out
+        System.setOut(PrintStream(out))
+        try {
+            main(emptyArray())
+        } finally {
+            System.setOut(stdout)
+        }
+        assertEquals("7", out.toString().trim())
+    }
+}
