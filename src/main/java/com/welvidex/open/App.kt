@@ -32,14 +32,11 @@ class App @Throws(FileNotFoundException::class) constructor() : DaggerApplicatio
     */
    override fun applicationInjector(): AndroidInjector<out DaggerApplication> = DaggerAppComponent.builder().application(this).build()
     /**
-     * Applies the saved language before any resources load; super.attachBaseContext runs only when
-     * a language is returned, so a null language leaves the base context unattached.
+     * Applies the saved language, if any, before any resources load.
      */
     override fun attachBaseContext(base: Context) {
         val language = LocaleHelper.getLanguage(base)
-        if (language != null) {
-            super.attachBaseContext(LocaleHelper.onAttach(base, language))
-        }
+        super.attachBaseContext(if (language != null) LocaleHelper.onAttach(base, language) else base)
     }
 
     companion object {

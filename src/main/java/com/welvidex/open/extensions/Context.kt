@@ -217,7 +217,7 @@ fun Context.userType(): String {
 
 
 fun Activity.getRootView(): View {
-    return findViewById(android.R.id.content)
+    return findViewById<View>(android.R.id.content)!!
 }
 
 fun Context.convertDpToPx(dp: Float): Float {

@@ -51,3 +51,5 @@ fun Date.getClassDateStringPair():Pair<String,String>{
         else -> Pair(toDisplayShortFormat(), toDisplayShortFormat())
     }
 }
+
+@JvmName("getClassDateStringPairOf") fun getClassDateStringPair(date: Date) = date.getClassDateStringPair()

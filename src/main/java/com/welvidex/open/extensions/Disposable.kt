@@ -8,3 +8,5 @@ import io.reactivex.disposables.Disposable
  * right away.
  */
 fun Disposable.disposeBeforeLeaving(compdDsposable: CompositeDisposable):Boolean = compdDsposable.add(this)
+
+@JvmName("disposeBeforeLeavingOf") fun disposeBeforeLeaving(d: Disposable, cd: CompositeDisposable) = d.disposeBeforeLeaving(cd)

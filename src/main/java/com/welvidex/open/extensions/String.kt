@@ -26,6 +26,8 @@ fun String.debugToast(mContext: Context, length: Int = Toast.LENGTH_SHORT, posit
     // debug-only toast, shows nothing
 }
 
+fun debugToast(message: String, mContext: Context) = message.debugToast(mContext)
+
 fun String.cleanUp(): String
 {
     // Strips every square bracket, double quote and backslash, wherever they appear, so ["a","b"]
@@ -37,6 +39,8 @@ fun String.cleanUpEmail(): String
 {
     return replace(" ","").toLowerCase()
 }
+
+@JvmName("cleanUpEmailOf") fun cleanUpEmail(email: String) = email.cleanUpEmail()
 
 fun String.toDatabaseDate(): Date{
     // Never throws. Any parse failure returns the current moment instead, so bad input cannot be
@@ -114,3 +118,5 @@ fun String?.getBusinessAvatar(context: Context): Drawable? {
         else -> ContextCompat.getDrawable(context, R.drawable.gym_avatar)
     }
 }
+
+@JvmName("getBusinessAvatarOf") fun getBusinessAvatar(type: String?, context: Context) = type.getBusinessAvatar(context)

@@ -113,6 +113,13 @@ fun View.gone(){
     visibility = View.GONE
 }
 
+// Call forms some screens use: gone(view) for view.gone(), and so on.
+@JvmName("goneView") fun gone(v: View) = v.gone()
+@JvmName("visibleView") fun visible(v: View) = v.visible()
+@JvmName("jumpUpView") fun jumpUp(v: View) = v.jumpUp()
+@JvmName("setGoneView") fun setGone(v: View, gone: Boolean) = v.setGone(gone)
+@JvmName("isVisibleView") fun isVisible(v: View) = v.isVisible
+
 fun View.setLayoutGravity(newGravity: Int){
     // This replaces any existing layout params, so earlier margins and sizes are lost. The params
     // are LinearLayout ones, for a LinearLayout parent.
@@ -162,6 +169,8 @@ fun View.setGone(gone: Boolean) {
 
 val View.isVisible: Boolean
     get() = if(visibility == View.VISIBLE) true else false
+
+@JvmName("isVisibleCall") fun View.isVisible() = isVisible
 
 fun View.fadeAway(startOffset: Int = 1000, duration: Int = 1000){
     val animation = AlphaAnimation(1f, 0f)

@@ -19,7 +19,7 @@ class KeyboardManager(private val activity: Activity) {
      */
     fun status(): Observable<KeyboardStatus> {
         return Observable.create<KeyboardStatus> { emitter ->
-            val contentView = activity.findViewById<View>(android.R.id.content)
+            val contentView = activity.findViewById<View>(android.R.id.content)!!
             val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                 val rect = Rect()
                 contentView.getWindowVisibleDisplayFrame(rect)

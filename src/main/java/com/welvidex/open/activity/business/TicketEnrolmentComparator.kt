@@ -7,5 +7,5 @@ import com.welvidex.open.repository.resources.TicketTypeOpen
  * true.
  */
 internal class TicketEnrolmentComparator : Comparator<TicketTypeOpen> {
-    override fun compare(o1: TicketTypeOpen, o2: TicketTypeOpen) = compareValues(o2.isEnrolment, o1.isEnrolment)
+    override fun compare(o1: TicketTypeOpen, o2: TicketTypeOpen) = compareValues(o2.isEnrolment(), o1.isEnrolment())
 }

@@ -12,10 +12,10 @@ import java.util.Calendar
  * The purchase time is taken now in database format; dates.first and dates.second are placed third
  * and fifth. classesLeft fills two positions and a missing name becomes "".
  */
-fun TicketTypeOpen.toTicket(dates: Pair<String, String>, studentId: Int) =
+fun TicketTypeOpen.toTicket(dates: Pair<String, String?>, studentId: Int) =
     TicketOpen(
-        null, name ?: "", classesLeft, classesLeft, dates.first, Calendar
-            .getInstance().time.toDatabaseFormat(), dates.second, startsFirstDay, null, isWorkshopTicket, "s",
-        studentId, true, false, price, null, duration, units, id, false, "", isMembership,
-        membershipPrice
+        null, getName() ?: "", getClassesLeft(), getClassesLeft(), dates.first, Calendar
+            .getInstance().time.toDatabaseFormat(), dates.second, getStartsFirstDay(), null, isWorkshopTicket(), "s",
+        studentId, true, false, getPrice(), null, getDuration(), getUnits(), getId(), false, "", isMembership(),
+        getMembershipPrice()
     )

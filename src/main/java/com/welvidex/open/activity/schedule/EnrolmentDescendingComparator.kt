@@ -8,6 +8,6 @@ import com.welvidex.open.repository.resources.TicketTypeOpen
  */
 class EnrolmentDescendingComparator : Comparator<TicketTypeOpen> {
     override fun compare(first: TicketTypeOpen, second: TicketTypeOpen): Int {
-        return compareValues(second.isEnrolment, first.isEnrolment)
+        return compareValues(second.isEnrolment(), first.isEnrolment())
     }
 }

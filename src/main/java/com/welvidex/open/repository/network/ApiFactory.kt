@@ -60,7 +60,7 @@ class ApiFactory(private val context: Application) {
      */
     private fun buildRetrofitInstance(): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("https://app.studio-backend.example/")
+            .baseUrl(System.getProperty("studio.backend.url", "https://app.studio-backend.example/"))
             .client(buildClient())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())

@@ -25,8 +25,8 @@ interface PaymentApi {
         @Field("ticket_type_id") ticketTypeId: Int,
         @Field("business_id") businessId: Int,
         @Field("user_id") userId: Int,
-        @Field("date_start") dateStart: String,
-        @Field("date_end") dateEnd: String): Observable<PaymentSession>
+        @Field("date_start") dateStart: String?,
+        @Field("date_end") dateEnd: String?): Observable<PaymentSession>
 
     /**
      * FieldMap values are sent through toString(), and a null key or value makes Retrofit throw
