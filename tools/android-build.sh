@@ -29,7 +29,7 @@ for aar in $main; do
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
     path=$(echo "$pkg" | tr . /)
     # an R class only for the libraries whose own bytecode refers to theirs
-    if [ -n "$pkg" ] && grep -rqs --include='*.class' "$path/R\\$" "$build/classes/$path"; then
+    if [ -n "$pkg" ] && unzip -p "$dir/classes.jar" 2> /dev/null | grep -aq "$path/R\\$"; then
         packages="$packages:$pkg"
     fi
 done

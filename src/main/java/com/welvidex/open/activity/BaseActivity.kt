@@ -140,7 +140,7 @@ open class BaseActivity : AppCompatActivity() {
      * A sub-user session takes priority over the master user. When neither exists, the result is
      * -1 rather than null.
      */
-    fun getUserId(): Int? = getSubUserSession()?.id ?: getUserSession()?.id ?: -1
+    fun getCurrentUserId(): Int? = getSubUserSession()?.id ?: getUserSession()?.id ?: -1
 
     fun getMasterUserId(): Int = getUserSession()?.id.orMinusOne()
 

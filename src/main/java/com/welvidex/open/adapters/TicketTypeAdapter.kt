@@ -81,38 +81,38 @@ class TicketTypeAdapter(private val context: Context, private val delegate: Tick
         val datesPair = item.calculateDates(monthShift.ordinal)
         // A duration of -3 stands for an unlimited duration
         val dates: String =
-            if (item.startsOnUse != null && item.startsOnUse != false) context.getString(R.string.starts_on_use_expl, "${if (item.duration == -3) "∞" else "${item.duration}"} ${if (item.units == "d") context.getString(R.string.days) else context.getString(R.string.months)}")
+            if (item.getStartsOnUse() != null && item.getStartsOnUse() != false) context.getString(R.string.starts_on_use_expl, "${if (item.getDuration() == -3) "∞" else "${item.getDuration()}"} ${if (item.getUnits() == "d") context.getString(R.string.days) else context.getString(R.string.months)}")
             else "${datesPair.first.toDatabaseDate().toDisplayFormat()} - ${datesPair.second?.toDatabaseDate()?.toDisplayFormat() ?: "∞"}"
-        holder.name.text = item.name
+        holder.name.text = item.getName()
         holder.dates.text = dates
         // A non-empty note goes above the valid-for line, separated by a blank line.
         holder.validFor.text =
-            if (item.note?.isNotEmpty() == true) "${item.note}\n\n${validFor(item)}"
+            if (item.getNote()?.isNotEmpty() == true) "${item.getNote()}\n\n${validFor(item)}"
             else validFor(item)
         holder.classesLeft.text = classesLeftText(item)
         holder.actionButtonLabel.text =
-            if (item.isMembership == true) context.getString(R.string.subscribe)
+            if (item.isMembership() == true) context.getString(R.string.subscribe)
             else context.getString(R.string.buy_ticket)
-        holder.price.text = "$currency ${item.price.orZero().toTwoDigitsFormat()}"
+        holder.price.text = "$currency ${item.getPrice().orZero().toTwoDigitsFormat()}"
         // The label is hidden only when the item is neither a membership nor an enrolment; a null
         // flag counts as false.
         holder.membershipLabel.setGone(
-            (item.isMembership == true || item.isEnrolment == true) == false
+            (item.isMembership() == true || item.isEnrolment() == true) == false
         )
         holder.membershipLabelText.text =
-            if (item.isMembership == true) context.getString(R.string.membership)
+            if (item.isMembership() == true) context.getString(R.string.membership)
             else context.getString(R.string.enrolment_fee)
         // Only an explicit false hides this; a null isEnrolment with no covered tickets still
         // shows "Unlocks: all ticket types".
-        if (item.isEnrolment == false && item.coveredTickets.orEmpty().isEmpty()) {
+        if (item.isEnrolment() == false && item.getCoveredTickets().orEmpty().isEmpty()) {
             holder.unlocksInfo.setGone(true)
         } else {
             holder.unlocksInfo.setGone(false)
             val unlocks = context.getString(R.string.unlocks) + ": " + (
-                    if (item.coveredTickets.orEmpty().isEmpty())
+                    if (item.getCoveredTickets().orEmpty().isEmpty())
                         context.getString(R.string.all_ticket_types)
                     else
-                        item.coveredTickets.orEmpty().joinToString(", ") { it.name }
+                        item.getCoveredTickets().orEmpty().joinToString(", ") { it.name }
                     )
             holder.unlocksInfo.text = unlocks
         }
@@ -120,7 +120,7 @@ class TicketTypeAdapter(private val context: Context, private val delegate: Tick
         // without an id only animate.
         holder.cardView.setOnClickListener {
             it.jumpUp()
-            item.id?.let {
+            item.getId()?.let {
                 delegate.onTicketTypeSelected(it, monthShift.ordinal, yclass)
             }
         }
@@ -129,14 +129,14 @@ class TicketTypeAdapter(private val context: Context, private val delegate: Tick
     private fun validFor(item: TicketTypeOpen): CharSequence {
         // An empty result from cleanUp falls back to the all-classes text, the same as null.
         return "${context.getString(R.string.valid_for)}: ${
-            item.classTypes?.cleanUp().takeIf { !it.isNullOrEmpty() }
+            item.getClassTypes()?.cleanUp().takeIf { !it.isNullOrEmpty() }
                 ?: context.getString(R.string.all_classes)
         }"
     }
 
     private fun classesLeftText(item: TicketTypeOpen): CharSequence {
         // -5 classes left stands for an unlimited amount
-        return if (item.classesLeft == -5) "${context.getString(R.string.total_classes_amount)} ∞" else "${context.getString(R.string.total_classes_amount)} ${item.classesLeft}"
+        return if (item.getClassesLeft() == -5) "${context.getString(R.string.total_classes_amount)} ∞" else "${context.getString(R.string.total_classes_amount)} ${item.getClassesLeft()}"
     }
 
     fun setShift(monthShift: TicketTypeView.MonthShift) {

@@ -216,7 +216,7 @@ class BookingView @JvmOverloads constructor(
 
         val specialTicketsExist = classType?.specialTickets.isNullOrEmpty().not()
         val ticketTypesText = if (specialTicketsExist) {
-            classType?.specialTickets?.map { it.name }?.joinToString(", ") ?: ""
+            classType?.specialTickets?.map { it.getName() }?.joinToString(", ") ?: ""
         } else {
             context.getString(R.string.all_ticket_types)
         }

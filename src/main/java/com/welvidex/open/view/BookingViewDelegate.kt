@@ -13,7 +13,7 @@ interface BookingViewDelegate {
     fun bookAllBookings(classId: Int)
     fun bookWithTicket(classId: Int, ticketId: Int)
     fun navigateToTickets()
-    fun sendFeedback(comment: String, rating: Int?, anonymous: Boolean, classId: Int, studentId: Int)
+    fun sendFeedback(comment: String?, rating: Int?, anonymous: Boolean, classId: Int, studentId: Int)
     fun joinBookingWaitingList(classId: Int)
     fun leaveBookingWaitingList(classId: Int)
 }

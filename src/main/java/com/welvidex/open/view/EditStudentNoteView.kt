@@ -165,7 +165,7 @@ class EditStudentNoteView @JvmOverloads constructor(
         val date = dateInput.text.toString()
 
         return PerformanceItem(
-                studentId = -1,
+                id = -1,
                 title = title,
                 body = body,
                 date = date

@@ -109,6 +109,7 @@ class ListOfStringsView @JvmOverloads constructor(
                     items = itemsTicketTypes
                 }
             }
+            else -> {}
         }
 
         showAllBtn.setOnClickListener{

@@ -79,7 +79,7 @@ class PerformanceView @JvmOverloads constructor(
         performanceData: PerformanceResponse?,
         getPerformanceData: (forwardToNext: Boolean, notify: Boolean) -> Disposable,
         monthName: String,
-        onCheckBoxClicked: (ClassPlanItemResult, ClassPlanItem, Boolean) -> Unit,
+        onCheckBoxClicked: (ClassPlanItemResult?, ClassPlanItem, Boolean) -> Unit,
         noteDelegate: EditStudentNoteDelegate
     ) {
         this.noteDelegate = noteDelegate

@@ -37,17 +37,17 @@ class PopupViewWithTwoSections @JvmOverloads constructor(context: Context, attrs
 
     /**
      * Only the views named in each branch are touched, so a second call keeps earlier state: an
-     * icon hidden by a null iconOne, a secondary label or background colour stays as last set.
+     * icon hidden by a null icon argument, a secondary label or background colour stays as last set.
      */
-    fun setData(headerMain: String, showLanguages: Boolean? = false, bodyMain: String, iconOne: Int?, actionConfirm: () -> Unit, actionSecondary: (() -> Unit)? = null, actionButtonText: String, secondaryButtonText: String? = null, bColor: Int? = null, actionDontShow: (() -> Unit)? = null) {
+    fun setData(mainHeaderText: String, showLanguages: Boolean? = false, mainMessage: String, icon: Int?, mainButtonAction: () -> Unit, actionSecondary: (() -> Unit)? = null, mainButtonText: String, secondaryButtonText: String? = null, bColor: Int? = null, actionDontShow: (() -> Unit)? = null) {
         if (actionSecondary == null) buttonNeverAgain.gone() else buttonNeverAgain.visible()
 
         closeButton.setOnClickListener {
             close()
         }
 
-        headerMainText.text = headerMain
-        bodyMainText.text = bodyMain
+        headerMainText.text = mainHeaderText
+        bodyMainText.text = mainMessage
         // The don't-show view is never hidden here or in close(), so once shown by one call it
         // stays visible for later calls with no actionDontShow, still running the old action.
         actionDontShow?.let {
@@ -60,13 +60,13 @@ class PopupViewWithTwoSections @JvmOverloads constructor(context: Context, attrs
 
         // Labels are upper-cased with the device default locale, so casing follows the current
         // language.
-        buttonConfirm.text = actionButtonText.uppercase(Locale.getDefault())
+        buttonConfirm.setText(mainButtonText.uppercase(Locale.getDefault()))
         buttonConfirm.setOnClickListener {
-            actionConfirm()
+            mainButtonAction()
         }
 
-        if(iconOne != null) {
-            iconMain.setImageDrawable(ContextCompat.getDrawable(context, iconOne))
+        if(icon != null) {
+            iconMain.setImageDrawable(ContextCompat.getDrawable(context, icon))
         } else iconMain.gone()
 
         // The listener is set only when visible; close() clears it, and a hidden button needs
@@ -78,7 +78,7 @@ class PopupViewWithTwoSections @JvmOverloads constructor(context: Context, attrs
         }
 
         if(secondaryButtonText != null) {
-            buttonNeverAgain.text = secondaryButtonText.uppercase(Locale.getDefault())
+            buttonNeverAgain.setText(secondaryButtonText.uppercase(Locale.getDefault()))
         }
 
         bColor?.let { mainView.setCardBackgroundColor(ContextCompat.getColor(context, it)) }

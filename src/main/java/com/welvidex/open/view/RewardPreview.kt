@@ -35,7 +35,7 @@ class RewardPreview @JvmOverloads constructor(
     fun show(reward: Reward, closeView: () -> Unit, isObtained: Boolean) {
         titleLabel.text = reward.title
         // A null description keeps the label visible, since only an empty string hides it.
-        noteLabel.setGone(isEmpty = reward.description?.isEmpty() ?: false)
+        noteLabel.setGone(gone = reward.description?.isEmpty() ?: false)
         noteLabel.text = reward.description
         // Builds a drawable name such as icon "gold-star" to "r_gold_star"; an unknown name gives
         // id 0 and Glide loads nothing.

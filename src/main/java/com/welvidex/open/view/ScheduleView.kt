@@ -177,7 +177,7 @@ class ScheduleView @JvmOverloads constructor(
         val validTickets = context.getString(R.string.valid_tickets) + ": " +
                 when {
                     allTicketsRestriction -> {
-                        allValidTicketsStrings?.specialTickets?.map { it.name }?.joinToString(", ")
+                        allValidTicketsStrings?.specialTickets?.map { it.getName() }?.joinToString(", ")
                     }
                     else -> {
                         context.getString(R.string.all_ticket_types)

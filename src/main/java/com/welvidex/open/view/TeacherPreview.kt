@@ -33,7 +33,7 @@ class TeacherPreview @JvmOverloads constructor(
     fun show(teacher: TeacherOpen, closeView: () -> Unit) {
         nameLabel.text = teacher.name
         // A null bio leaves the label visible; only an empty one hides it.
-        bioLabel.setGone(isEmpty = teacher.bio?.isEmpty() ?: false)
+        bioLabel.setGone(gone = teacher.bio?.isEmpty() ?: false)
         bioLabel.text = teacher.bio
         // An empty photo string falls through neither branch, so the previous image stays in the
         // view.

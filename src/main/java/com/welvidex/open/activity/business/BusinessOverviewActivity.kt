@@ -111,7 +111,7 @@ class BusinessOverviewActivity : BaseActivity(),
       ?: business
         .ticketTypes
         .orEmpty()
-        .sortedByDescending { it.id }
+        .sortedByDescending { it.getId() }
     ticketTypeView?.layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
     ticketTypeView?.layoutParams?.height = ViewGroup.LayoutParams.MATCH_PARENT
     ticketTypeView?.show(
@@ -364,7 +364,7 @@ class BusinessOverviewActivity : BaseActivity(),
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_business_overview)
     // MapView needs each lifecycle call forwarded by hand. onCreate must come before getMapAsync.
-    mapView.onCreate(savedInstanceState)
+    mapView.onCreate(savedInstanceState?.getBundle(MAP_VIEW_BUNDLE_KEY))
     mapView.getMapAsync(this)
     // -1 is used when the caller did not pass a business id.
     businessId = intent.getIntExtra("business_id", -1)
@@ -429,7 +429,7 @@ class BusinessOverviewActivity : BaseActivity(),
     // Without a connected payment account the business cannot sell tickets here, so only a toast
     // is shown.
     if (business.stripeIdPresent) {
-      business.ticketTypes?.firstOrNull { it.id == ticketId }?.let { ticket ->
+      business.ticketTypes?.firstOrNull { it.getId() == ticketId }?.let { ticket ->
         val canPurchase = canPurchase(ticket)
         // The type picker closes only on an allowed purchase. On refusal it stays open under the
         // alert.
@@ -466,7 +466,7 @@ class BusinessOverviewActivity : BaseActivity(),
     val tTypes = business.ticketTypes ?: emptyList()
 
     val enrolmentIds = tTypes.filter { it.isEnrolment() }
-    val paidTickets = tTypes.filter { it.isEnrolment().not() && it.coveredTickets.isNullOrEmpty().not() }
+    val paidTickets = tTypes.filter { it.isEnrolment().not() && it.getCoveredTickets().isNullOrEmpty().not() }
 
     // When the business has no enrolment types and no paid types that cover others, nothing
     // restricts a purchase.
@@ -478,7 +478,7 @@ class BusinessOverviewActivity : BaseActivity(),
 
     // An enrolment with an empty, non-null coveredTickets list counts as covering every ticket
     // type of the business.
-    if (enrolmentIds.any { it.coveredTickets?.isEmpty() == true }) {
+    if (enrolmentIds.any { it.getCoveredTickets()?.isEmpty() == true }) {
       allCoveredIds.addAll(tTypes)
     }
 
@@ -487,8 +487,8 @@ class BusinessOverviewActivity : BaseActivity(),
     // are dropped.
     if (allCoveredIds.size != tTypes.size) {
       (enrolmentIds + paidTickets).forEach { tt ->
-        tt.coveredTickets?.forEach { photo ->
-          tTypes.firstOrNull { it.id == photo.id }?.let {
+        tt.getCoveredTickets()?.forEach { photo ->
+          tTypes.firstOrNull { it.getId() == photo.id }?.let {
             allCoveredIds.add(it)
           }
         }
@@ -497,20 +497,20 @@ class BusinessOverviewActivity : BaseActivity(),
     // For example, enrolment 5 covers [7] and the client holds enrolment 5. Buying type 7 is then
     // allowed. If the client holds nothing, the result is false with the name of 5. Buying type 9,
     // which nothing covers, is allowed.
-    val enrolmentCovered = allCoveredIds.map { it.id }.contains(ticketType.id)
+    val enrolmentCovered = allCoveredIds.map { it.getId() }.contains(ticketType.getId())
     if (enrolmentCovered) {
       // These are the types that would unlock the requested one: catch-all enrolments plus any
       // type whose covered list names it.
       val coveringTypes = (enrolmentIds + paidTickets).filter {
-        if (it.coveredTickets?.isEmpty() == true) return@filter true
-        it.coveredTickets?.map { pc -> pc.id }?.contains(ticketType.id) == true
+        if (it.getCoveredTickets()?.isEmpty() == true) return@filter true
+        it.getCoveredTickets()?.map { pc -> pc.id }?.contains(ticketType.getId()) == true
       }
       // Holding any one covering type is enough. Names are returned only to build the alert text,
       // and a missing name becomes an empty string.
-      if (clientTickets.map { it.id }.intersect(coveringTypes.map { it.id }).isNotEmpty()) {
+      if (clientTickets.map { it.getId() }.intersect(coveringTypes.map { it.getId() }).isNotEmpty()) {
         return true to null
       } else {
-        return false to (coveringTypes.map { it.name ?: "" })
+        return false to (coveringTypes.map { it.getName() ?: "" })
       }
     }
     return true to null
@@ -618,7 +618,7 @@ class BusinessOverviewActivity : BaseActivity(),
     }
 
   private fun showPhotoRequest() {
-    val backImage = userSession?.backImage
+    val backImage = getUserSession()?.backImage
     // The request is shown once per install: only when the user has no back image, the business
     // passes isHara, and the shown flag is unset.
     if(backImage.isNullOrEmpty() && isHara() && rxPreferences.getBoolean("PHOTO_REQUEST_WAS_SHOWN", false).get().not()) {
@@ -1353,7 +1353,7 @@ class BusinessOverviewActivity : BaseActivity(),
       false,
       getString(
         R.string.new_account_alert,
-        userSession?.email,
+        getUserSession()?.email,
         business.name,
         business.name
       ),
@@ -1386,7 +1386,7 @@ class BusinessOverviewActivity : BaseActivity(),
       {
         infoPopup.close()
       },
-      firstBtnLabel = getString(R.string.ok)
+      mainButtonText = getString(R.string.ok)
     )
     infoPopup.bringToFront()
   }
@@ -1457,7 +1457,7 @@ class BusinessOverviewActivity : BaseActivity(),
     // The business is reloaded on every resume, so changes made in the profile or schedule screens
     // show up on return.
     loadBusiness()
-    viewModel.openNews.subscribe(
+    viewModel.getOpenNews().subscribe(
       {
         it.android_ver?.let {
 
@@ -1506,7 +1506,7 @@ class BusinessOverviewActivity : BaseActivity(),
     hideLogo()
     rewardView  = RewardPreview(this)
     mainView.addView(rewardView )
-    rewardView?.show(reward, closeTeacherView, business.studentRewards?.map { it.id }?.contains(reward.id) ?: false)
+    rewardView?.show(reward, ::closeRewardView, business.studentRewards?.map { it.id }?.contains(reward.id) ?: false)
     rewardView?.layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
     rewardView?.layoutParams?.height = ViewGroup.LayoutParams.MATCH_PARENT
     rewardView?.elevation = 10F

@@ -31,7 +31,7 @@ import dagger.android.AndroidInjection
 
 import javax.inject.Inject
 
-import org.jetbrains.anko.setBackgroundColor
+import org.jetbrains.anko.backgroundColor
 
 class LoginActivity : BaseActivity() {
     @Inject
@@ -352,21 +352,21 @@ class LoginActivity : BaseActivity() {
 
     private val signUpAlert: () -> Unit = {
         infoPopup.setData(
-                title = getString(R.string.important),
-                closable = false,
-                message = getString(R.string.sign_up_alert),
+                mainHeaderText = getString(R.string.important),
+                showLanguages = false,
+                mainMessage = getString(R.string.sign_up_alert),
                 icon = R.drawable.ic_info,
-                callback = {
+                mainButtonAction = {
                     infoPopup.close()
                     performRegistration()
                 },
-                secondBtnCallback = {
+                actionSecondary = {
                     doneButton.setState(LoadingButton.LoadingButtonState.ACTIVE)
                     showProgress(false)
                     infoPopup.close()
                 },
-                firstBtnLabel = getString(R.string.proceed),
-                secondBtnLabel = getString(R.string.modify_email)
+                mainButtonText = getString(R.string.proceed),
+                secondaryButtonText = getString(R.string.modify_email)
         )
         infoPopup.bringToFront()
     }
@@ -407,7 +407,7 @@ class LoginActivity : BaseActivity() {
             valid = false
         }
         if (passwordInput.text.toString().isEmpty()) {
-            emailInput.error = getString(R.string.forms_requred_field)
+            passwordInput.error = getString(R.string.forms_requred_field)
             valid = false
         }
         return valid
@@ -430,7 +430,7 @@ class LoginActivity : BaseActivity() {
             valid = false
         }
         if (passwordInput.text.toString().isEmpty()) {
-            emailInput.error = getString(R.string.forms_requred_field)
+            passwordInput.error = getString(R.string.forms_requred_field)
             valid = false
         }
         return valid

@@ -124,7 +124,7 @@ class MainActivity : BaseActivity() {
 
     private fun configureBookingsButton() {
         bookingsBtn.setOnClickListener { gotoBookings() }
-        val userId = getUserId()
+        val userId = getCurrentUserId()
         if (userId != null) {
             // While the preview loads, the loader replaces the logo, so an old logo is never shown
             // next to a running request.
@@ -433,7 +433,7 @@ class MainActivity : BaseActivity() {
         // Without an argument, the token stored in preferences is used.
         val token = tkn ?: rxPreferences.getString("fcm_token", "").get()
         if (token.length > 0) {
-            val userId = getUserId()
+            val userId = getCurrentUserId()
             if (userId != null) {
                 val disposable = viewModel.sendToken(userId, token)
                     .subscribe(

@@ -128,7 +128,7 @@ class UserSettingsActivity : BaseActivity(),
      * The current month shift is sent along so the reload after the update stays on the month on
      * screen.
      */
-    private val onCheckBoxClicked: (ClassPlanItemResult, ClassPlanItem, Boolean) -> Unit = { result, classPlanItem, status ->
+    private val onCheckBoxClicked: (ClassPlanItemResult?, ClassPlanItem, Boolean) -> Unit = { result, classPlanItem, status ->
         viewModel.updateClassPlanResult(result, classPlanItem, status, performanceMonthShift)
     }
 
@@ -136,7 +136,7 @@ class UserSettingsActivity : BaseActivity(),
      * Unbooking is done for masterUserId, not studentId.
      */
     private val unbookClass: (Booking) -> Disposable = {
-        viewModel.unbookClass(it, masterUserId)
+        viewModel.unbookClass(it, getMasterUserId())
     }
 
     override fun bookingPreview(booking: Booking) {
@@ -174,7 +174,7 @@ class UserSettingsActivity : BaseActivity(),
         setContentView(R.layout.user_profile_view)
         // With no signed-in user (-1) the activity finishes. The rest of onCreate still runs, so
         // the setup below must tolerate that.
-        if (masterUserId == -1) finish()
+        if (getMasterUserId() == -1) finish()
 
         // A positive CLIENT_ID is kept as studentId and later encoded in the QR code. Zero,
         // negative or missing leaves it null, and then no QR is shown.
@@ -294,7 +294,7 @@ class UserSettingsActivity : BaseActivity(),
      */
     override fun onStart() {
         super.onStart()
-        viewModel.getUser(masterUserId)
+        viewModel.getUser(getMasterUserId())
     }
 
     private fun bindViewModel() {
@@ -555,11 +555,11 @@ class UserSettingsActivity : BaseActivity(),
         }
     }
 
-    private fun requestBookings() = viewModel.getStudentBookings(masterUserId)
+    private fun requestBookings() = viewModel.getStudentBookings(getMasterUserId())
 
     private fun showBookings() {
         if (bookings == null) {
-            viewModel.getStudentBookings(masterUserId)
+            viewModel.getStudentBookings(getMasterUserId())
         } else {
             if (bookingsView == null) {
                 bookingsView = BookingsView(this)

@@ -21,7 +21,7 @@ import com.welvidex.open.repository.resources.ClassOpen
 import java.util.Date
 
 class ScheduleClassesAdapter(
-        private val classes: MutableList<ClassOpen>,
+        private val classes: List<ClassOpen>,
         private val delegate: ClassScheduleCell,
         private val recylerWidth: Int? = null,
         private val maxNumberOfFixedItems: Int = 4,
@@ -91,7 +91,7 @@ class ScheduleClassesAdapter(
                     bookStatusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_access_time_black_24dp))
                 }
                 else -> {
-                    if (this.isInPast)
+                    if (this.isInPast())
                         cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.transp))
                     else
                         cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.colorWhite))

@@ -1,0 +1,3 @@
+package com.welvidex.open.view
+
+typealias Action = () -> Unit
