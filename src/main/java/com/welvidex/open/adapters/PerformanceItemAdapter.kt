@@ -86,8 +86,8 @@ class PerformanceItemAdapter(
             view.jumpUp()
             if (isClassPlan(item)) {
                 if (openItems.contains(position)) {
-                    // remove(position) takes an Int, so it resolves to removeAt(index) and not to
-                    // removing the value; the two differ once several cards are open.
+                    // On a MutableList<Int> Kotlin's remove(position) removes that value, not the
+                    // element at that index (that would be removeAt).
                     openItems.remove(position)
                 } else {
                     openItems.add(position)

@@ -18,6 +18,7 @@ import com.welvidex.open.extensions.toDisplayFormat
 import com.welvidex.open.extensions.visible
 import com.welvidex.open.model.PerformanceItem
 import com.welvidex.open.utils.DateTimeFormats
+import java.text.ParseException
 import java.util.Calendar
 
 class EditStudentNoteView @JvmOverloads constructor(
@@ -160,9 +161,9 @@ class EditStudentNoteView @JvmOverloads constructor(
 
         val body = bodyInput.text.toString()
         val title = titleInput.text.toString()
-        // The date is taken from the display-formatted label text, not the database format used in
-        // the picker callback.
-        val date = dateInput.text.toString()
+        // The date is taken from the display-formatted label text and turned into the database
+        // format the view model reads, as the picker callback does for an existing note.
+        val date = try { DateTimeFormats.displayDate.parse(dateInput.text.toString())?.toDatabaseFormat() } catch (e: ParseException) { null }
 
         return PerformanceItem(
                 id = -1,

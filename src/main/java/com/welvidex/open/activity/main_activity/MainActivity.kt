@@ -299,9 +299,10 @@ class MainActivity : BaseActivity() {
                     showProgress(false)
                 }
                 .subscribe(),
+            // Subscribed here on the main thread, not on io: onStart emits true right away, and a
+            // subject does not replay it to a subscription that lands later.
             viewModel
                 .onLoading
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                     // onLoading carries the Boolean that decides whether the loader is shown or
