@@ -14,14 +14,9 @@ class AppViewModelFactory @Inject constructor(
     private val creators: Map<Class<out ViewModel>, @JvmSuppressWildcards Provider<ViewModel>>
 ) : ViewModelProvider.Factory {
 
-    /**
-     * Looks the class up first as a key, then as a supertype of a key.
-     */
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val creator = creators[modelClass]
-            ?: creators.entries.firstOrNull { modelClass.isAssignableFrom(it.key) }?.value
-            ?: throw IllegalArgumentException("Unknown view model class $modelClass")
+        val creator = creators[modelClass] ?: throw IllegalArgumentException("Unknown view model class $modelClass")
         return creator.get() as T
     }
 }
