@@ -168,6 +168,7 @@ class AuthJobsTest : AppTest() {
     fun eachLanguageIsSavedAndTheScreenComesBackInIt() {
         val controller = Robolectric.buildActivity(AuthActivity::class.java).setup()
         val buttons = mapOf("es" to R.id.popup_lang_esp, "ru" to R.id.popup_lang_ru, "eng" to R.id.popup_lang_eng, "ca" to R.id.popup_lang_cat)
+        val signIn = mapOf("es" to "Iniciar sesión", "ru" to "Войти", "eng" to "Sign in", "ca" to "Inicia la sessió")
         for ((code, button) in buttons) {
             controller.get().findViewById<View>(button).performClick()
             shadowOf(Looper.getMainLooper()).idle()
@@ -176,6 +177,7 @@ class AuthJobsTest : AppTest() {
             assertEquals(code, auth.resources.configuration.locales[0].language)
             val dark = ContextCompat.getColor(auth, R.color.colorDarkGray)
             for ((other, id) in buttons) assertEquals(other == code, auth.findViewById<TextView>(id).currentTextColor == dark)
+            assertEquals(signIn[code], auth.findViewById<TextView>(R.id.auth_sigin_btn).text.toString())
         }
         // the next start: App attaches the saved language before anything loads
         val next = App()

@@ -109,14 +109,20 @@ class UserSettingsJobsTest : AppTest() {
     fun languageChoiceIsSavedAndTheAppRestartsInIt() {
         val before = Locale.getDefault()
         try {
-            open()
-            click(R.id.popup_lang_esp)
-            assertEquals("es", prefs.getString(Constants.APP_LOCALE, null))
-            assertTrue(screen.isFinishing)
-            val restart = nextStarted()
-            assertEquals(LauncherActivity::class.java.name, restart.component!!.className)
-            val launcher = Robolectric.buildActivity(LauncherActivity::class.java, restart).setup().get()
-            assertEquals("es", launcher.resources.configuration.locales[0].language)
+            val filter = mapOf("es" to "Filtrar", "ru" to "Фильтр", "ca" to "Filtra")
+            for ((code, button) in mapOf("es" to R.id.popup_lang_esp, "ru" to R.id.popup_lang_ru, "ca" to R.id.popup_lang_cat)) {
+                open()
+                click(button)
+                assertEquals(code, prefs.getString(Constants.APP_LOCALE, null))
+                assertTrue(screen.isFinishing)
+                val restart = nextStarted()
+                assertEquals(LauncherActivity::class.java.name, restart.component!!.className)
+                val launcher = Robolectric.buildActivity(LauncherActivity::class.java, restart).setup().get()
+                assertEquals(code, launcher.resources.configuration.locales[0].language)
+                // the next screen, the studio list, shows its texts in that language
+                val main = Robolectric.buildActivity(MainActivity::class.java, nextStarted()).setup().get()
+                assertEquals(filter[code], main.findViewById<TextView>(R.id.main_activity_sorting_button).text.toString())
+            }
         } finally {
             Locale.setDefault(before)
         }

@@ -154,7 +154,7 @@ class ScheduleJobsTest : AppTest() {
         waitUntil { overview.findViewById<TextView>(R.id.business_item_name).text.isNotEmpty() }
         overview.findViewById<View>(R.id.bo_classes_more_btn).performClick()
         var started: Intent? = null
-        waitUntil { started = nextStarted(); started?.component?.className == ScheduleActivity::class.java.name }
+        waitUntil { started = shadowOf(app).nextStartedActivity; started?.component?.className == ScheduleActivity::class.java.name }
         assertEquals(1001, started!!.getIntExtra("client_id", -1))
 
         val a = Robolectric.buildActivity(ScheduleActivity::class.java, started).setup().get()
