@@ -17,4 +17,10 @@ class TestKtTest {
         }
         assertEquals("7", out.toString().trim())
     }
+
+    @Test
+    fun getIndexOfElementFindsAListedNameAndGivesMinusOneOtherwise() {
+        assertEquals(2, getIndexOfElement("Cristian"))
+        assertEquals(-1, getIndexOfElement("Zoe"))
+    }
 }

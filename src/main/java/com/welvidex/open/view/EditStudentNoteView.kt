@@ -84,6 +84,7 @@ class EditStudentNoteView @JvmOverloads constructor(
                 hideKeyboard()
                 loader.visible()
                 delegate.deleteNote(note_)
+                close()
             }
         }
 
@@ -174,9 +175,10 @@ class EditStudentNoteView @JvmOverloads constructor(
     }
 
     /**
-     * Clears all fields so a reused view does not show the old note's text.
+     * Clears all fields and hides the loader so a reused view does not show the old note's text.
      */
     fun close() {
+        loader.gone()
         titleInput.setText("")
         bodyInput.setText("")
         dateInput.text = ""

@@ -50,7 +50,9 @@ class PerformanceView @JvmOverloads constructor(
         inflate(context, R.layout.performance_view, this)
 
         forwardMonthButton.setIcon(R.drawable.ic_arrow_forward_black_24dp)
+        forwardMonthButton.setText(context.getString(R.string.label_next))
         backMonthButton.setIcon(R.drawable.ic_arrow_back_black_24dp)
+        backMonthButton.setText(context.getString(R.string.back))
     }
 
     private var data: PerformanceResponse? = null

@@ -671,6 +671,7 @@ class BusinessOverviewActivity : BaseActivity(),
     classesTitle.text = classesTitle.text.toString().capitalize()
     if (isBusinessClient()) {
       chatBtn.visible()
+      leaveBtn.visible()
       leaveBtn.setText(getString(R.string.leave_studio, viewModel.business.name))
       leaveBtn.setOnClickListener {
         it.jumpUp()

@@ -82,6 +82,8 @@ class ChatActivity : BaseActivity() {
             inputField.setText("")
         }
 
+        // The field starts empty, so the button starts disabled until the watcher sees more than five characters.
+        submitButton.isEnabled = false
         watchInputChanges()
         bindViewModel()
         getMessages()

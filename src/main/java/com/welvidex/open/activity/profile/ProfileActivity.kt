@@ -165,12 +165,13 @@ class ProfileActivity : BaseActivity() {
     }
 
     /**
-     * Logo and type are not edited here and go back as the user has them.
+     * Logo and type are not edited here and go back as the user has them. The screen never loads the
+     * ID number and payment details, so they are sent only when typed in (Gson leaves nulls out).
      */
     private fun profileData(user: User) = ProfileData(
         nameInput.text.toString(), phoneInput.text.toString(), webInput.text.toString(),
         cityInput.text.toString(), addressInput.text.toString(), bdInput.text.toString(), user.logo ?: "",
-        injuryInput.text.toString(), bankInput.text.toString(), regIdInput.text.toString(),
+        injuryInput.text.toString(), bankInput.text.toString().ifEmpty { null }, regIdInput.text.toString().ifEmpty { null },
         emailInput.text.toString(), user.type ?: ""
     )
 

@@ -325,6 +325,7 @@ class BusinessOverviewJobsTest : AppTest() {
         click(R.id.button_ok)
         waitUntil { text(R.id.button_with_icon_and_test_text, profileBtn) == app.getString(R.string.account_info) }
         assertFalse(db { record("students", 1001)["closed"].asBoolean })
+        assertTrue(shown(R.id.bo_leave_btn)) // a client who just joined can leave from here
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Typeface
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -48,6 +49,8 @@ class ChatJobsTest : AppTest() {
 
         val input = chat.findViewById<EditText>(R.id.inputEditText)
         val send = chat.findViewById<View>(R.id.sendButton)
+        assertFalse(send.isEnabled) // an empty field can't be sent
+        assertEquals("Send", ((send as ViewGroup).getChildAt(1) as TextView).text)
         input.setText("Hello")
         assertFalse(send.isEnabled) // five characters are not enough
         input.setText("Hello!")

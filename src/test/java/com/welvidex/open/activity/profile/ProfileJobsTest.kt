@@ -73,6 +73,7 @@ class ProfileJobsTest : AppTest() {
 
     @Test
     fun profileAndStudentRecordLoadEditsAreSavedAndRequiredFieldsMarked() {
+        synchronized(backend) { user().apply { addProperty("i_reg_id", "12345678Z"); addProperty("i_pd", "ES91 2100") } }
         openAtIronGym()
         assertEquals("Anna Demo", input(R.id.profile_name_input).text.toString())
         assertEquals("+34 600 100 200", input(R.id.profile_phone_input).text.toString())
@@ -87,6 +88,8 @@ class ProfileJobsTest : AppTest() {
         waitUntil { user()["city"].asString == "Girona" }
         assertEquals("Left knee", user()["injury"].asString)
         assertEquals("Anna Demo", user()["name"].asString)
+        assertEquals("12345678Z", user()["i_reg_id"].asString) // not edited, so not wiped
+        assertEquals("ES91 2100", user()["i_pd"].asString)
     }
 
     @Test

@@ -181,6 +181,8 @@ class UserSettingsJobsTest : AppTest() {
     @Test
     fun progressByMonthAndTickingAClassPlanItem() {
         openProgress()
+        assertEquals("Back", view(R.id.performance_view_month_back_btn).findViewById<TextView>(R.id.button_with_icon_and_test_text).text)
+        assertEquals("Next", view(R.id.performance_view_month_forward_btn).findViewById<TextView>(R.id.button_with_icon_and_test_text).text)
         assertEquals(monthName(0), text(R.id.performance_view_month_name))
         progressRow("Ballet Basics plan").findViewById<View>(R.id.performance_item_container).performClick()
         val planItems = progressRow("Ballet Basics plan").findViewById<RecyclerView>(R.id.performance_item_recycler)
@@ -215,6 +217,9 @@ class UserSettingsJobsTest : AppTest() {
         click(R.id.edit_student_note_delete_btn)
         waitUntil { progressCount() == 2 }
         assertEquals(null, noteTitled("Posture"))
+        assertEquals(View.GONE, view(R.id.performance_view_edit_note_view).visibility)
+        click(R.id.performance_view_add_btn)
+        assertEquals(View.GONE, view(R.id.edit_student_note_loader).visibility)
     }
 
     @Test
@@ -276,6 +281,7 @@ class UserSettingsJobsTest : AppTest() {
     fun theAccountStaysWhenTheConfirmationIsClosed() {
         open()
         click(R.id.user_profile_delete_account_btn)
+        assertEquals("Close", popup().findViewById<TextView>(R.id.info_popup_close_button).text)
         popup().findViewById<View>(R.id.info_popup_close_button).performClick()
         Thread.sleep(200); waitUntil { true }
         assertFalse(screen.isFinishing)

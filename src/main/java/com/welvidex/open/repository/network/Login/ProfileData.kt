@@ -14,9 +14,9 @@ data class ProfileData(
     @SerializedName("inj")
     val injury: String,
     @SerializedName("i_pd")
-    val bank: String,
+    val bank: String?,
     @SerializedName("i_reg_id")
-    val regId: String,
+    val regId: String?,
     @SerializedName("b_email")
     val email: String,
     @SerializedName("b_type")
