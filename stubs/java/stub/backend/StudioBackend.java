@@ -5,8 +5,9 @@
  * shared/map/endpoints.txt and the ProfileActivity rows. Request and response fields are the names of the app's
  * Retrofit interfaces and @SerializedName annotations. Every call but login, sign-up, password forgot/reset, invite
  * check and logo_for needs "Authorization: Bearer <token from login or sign-up>", else 401.
- * Errors: 401 wrong password or no valid token, 404 unknown e-mail or record, 403 another user's record,
- * 422 refused request (e-mail taken, bad reset token, not a client ...), with a body {"error": "..."}.
+ * Errors: 401 wrong password, wrong or used reset code, or no valid token, 404 unknown e-mail or record, 403 another
+ * user's record, 422 refused request (e-mail taken, not a client ...), with a body {"error": "..."}.
+ * password/forgot.json prints the reset code and its address on the console, where a real server would e-mail it.
  * Booking results come back as the studio (Business) with its "return_message", as the app reads them.
  * The payment page (products/payment_session.json "url") is billing: nothing here ever reports it paid.
  *
@@ -415,6 +416,8 @@ public class StudioBackend {
         if (u == null) throw new ApiError(404, "no_user_with_this_email");
         String token = UUID.randomUUID().toString().replace("-", "").substring(0, 8).toUpperCase();
         db.getAsJsonObject("reset_tokens").addProperty(str(u, "email", ""), token);
+        // what a real server would e-mail: a person running the stand-in reads it here
+        System.out.println("Password reset code for " + str(u, "email", "") + ": " + token);
         return new JsonObject();
     }
 
@@ -422,7 +425,7 @@ public class StudioBackend {
         JsonObject u = userByEmail(r.s("email"));
         if (u == null) throw new ApiError(404, "no_user_with_this_email");
         String expected = resetTokenFor(str(u, "email", ""));
-        if (expected == null || !expected.equals(r.s("token"))) throw new ApiError(422, "invalid_token");
+        if (expected == null || !expected.equals(r.s("token"))) throw new ApiError(401, "invalid_token");
         if (r.s("password") == null || r.s("password").isEmpty()) throw new ApiError(422, "invalid_password");
         u.addProperty("password", r.s("password"));
         db.getAsJsonObject("reset_tokens").remove(str(u, "email", ""));
@@ -569,9 +572,10 @@ public class StudioBackend {
         return b;
     }
 
+    /** Every studio, each with the user's client_id there or null: the app offers "become a client" for the others. */
     private JsonElement myBusinesses(JsonObject u) {
         JsonArray out = new JsonArray();
-        for (JsonObject st : myStudents(u)) out.add(businessJson(business(num(st, "business_id")), u, null, null));
+        for (JsonObject b : all("businesses")) out.add(businessJson(b, u, null, null));
         return out;
     }
 
@@ -774,6 +778,7 @@ public class StudioBackend {
                 "is_online", "online_link", "class_type_id", "locale_id", "teacher_id"}) {
             if (c.has(k)) out.add(k, c.get(k));
         }
+        if (!c.has("is_online")) out.addProperty("is_online", false);
         JsonObject t = teacher(c);
         JsonArray teachers = new JsonArray();
         if (t != null) {

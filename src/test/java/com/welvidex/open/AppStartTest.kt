@@ -34,7 +34,7 @@ class AppStartTest : AppTest() {
         assertEquals(MainActivity::class.java.name, opened.component!!.className)
         val studios = Robolectric.buildActivity(MainActivity::class.java, opened).setup().get()
             .findViewById<RecyclerView>(R.id.main_activity_recycler)
-        waitUntil { studios.adapter?.itemCount == 2 }
+        waitUntil { studios.adapter?.itemCount == 3 }
         println("showing ${studios.adapter?.itemCount} studios")
     }
 }

@@ -1,18 +1,16 @@
 // Stand-in for com.google.firebase:firebase-storage, which the Maven registry here does not serve:
-// only what the app calls. Uploaded files are kept in memory for the life of the process.
+// only what the app calls. Uploaded files are kept in the app's cache folder, so their URIs load.
 package com.google.firebase.storage;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import com.google.firebase.FirebaseApp;
+
+import java.io.File;
 
 /**
- * The one storage bucket of the app; needs no FirebaseApp.
+ * The one storage bucket of the app: a folder in the cache of the default FirebaseApp's context.
  */
 public class FirebaseStorage {
   private static final FirebaseStorage INSTANCE = new FirebaseStorage();
-
-  /** Uploaded bytes by object path. */
-  final Map<String, byte[]> objects = new ConcurrentHashMap<>();
 
   private FirebaseStorage() {
   }
@@ -24,5 +22,10 @@ public class FirebaseStorage {
   /** The root of the bucket. */
   public StorageReference getReference() {
     return new StorageReference(this, "");
+  }
+
+  /** Where the object at path is kept. */
+  File file(String path) {
+    return new File(new File(FirebaseApp.getInstance().getApplicationContext().getCacheDir(), "firebase-storage"), path);
   }
 }

@@ -1,5 +1,5 @@
 // Stand-in for com.google.firebase:firebase-storage, which the Maven registry here does not serve:
-// only what the app calls. Uploaded files are kept in memory for the life of the process.
+// only what the app calls. Uploaded files are kept in the app's cache folder, so their URIs load.
 package com.google.firebase.storage;
 
 import android.net.Uri;
@@ -7,7 +7,10 @@ import android.net.Uri;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * A path in the bucket; the object there exists once bytes were put to it.
@@ -34,25 +37,26 @@ public class StorageReference {
 
   /** Stores a copy of bytes at this path, replacing what was there. */
   public UploadTask putBytes(byte[] bytes) {
-    storage.objects.put(path, bytes.clone());
+    File file = storage.file(path);
+    try {
+      file.getParentFile().mkdirs();
+      Files.write(file.toPath(), bytes);
+    } catch (IOException e) {
+      return new UploadTask(Tasks.forException(e));
+    }
     return new UploadTask(Tasks.forResult(new UploadTask.TaskSnapshot()));
   }
 
-  /** Fails, as the real one does, when nothing is stored at this path. */
+  /** The file URI of the stored object; fails, as the real one does, when nothing is stored at this path. */
   public Task<Uri> getDownloadUrl() {
-    if (!storage.objects.containsKey(path)) {
-      return Tasks.forException(notFound());
-    }
-    return Tasks.forResult(Uri.parse("https://firebasestorage.googleapis.com/v0/b/stand-in/o/"
-        + Uri.encode(path) + "?alt=media"));
+    File file = storage.file(path);
+    return file.isFile() ? Tasks.forResult(Uri.fromFile(file)) : Tasks.forException(notFound());
   }
 
   /** Fails, as the real one does, when nothing is stored at this path. */
   public Task<Void> delete() {
-    if (storage.objects.remove(path) == null) {
-      return Tasks.forException(notFound());
-    }
-    return Tasks.forResult(null);
+    File file = storage.file(path);
+    return file.isFile() && file.delete() ? Tasks.forResult(null) : Tasks.forException(notFound());
   }
 
   private FileNotFoundException notFound() {

@@ -138,6 +138,10 @@ class AuthJobsTest : AppTest() {
         forgot.done()
         waitUntil { forgot.findViewById<View>(R.id.login_view_token_container).visibility == View.VISIBLE }
         val issued = backend.resetTokenFor("anna@example.com")!!
+        forgot.type(R.id.login_view_token_input, "WRONG123")
+        forgot.type(R.id.login_view_password_input, "newpass456")
+        forgot.done()
+        waitUntil { ShadowToast.getTextOfLatestToast() == forgot.getString(R.string.login_wrong_creds) }
         forgot.type(R.id.login_view_token_input, issued)
         forgot.type(R.id.login_view_password_input, "newpass456")
         forgot.done()

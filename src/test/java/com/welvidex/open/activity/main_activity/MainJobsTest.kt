@@ -12,6 +12,7 @@ import com.welvidex.open.AppTest
 import com.welvidex.open.R
 import com.welvidex.open.activity.AuthActivity
 import com.welvidex.open.activity.business.BusinessOverviewActivity
+import com.welvidex.open.activity.business.BusinessOverviewJobsTest
 import com.welvidex.open.activity.profile.UserSettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** The studio list screen: list, search, type filter, opening a studio, bookings shortcut, profile, signed-out start. */
@@ -50,7 +52,7 @@ class MainJobsTest : AppTest() {
     private fun signedInList(): MainActivity {
         signIn()
         val main = start().get()
-        waitUntil { main.view<RecyclerView>(R.id.main_activity_recycler).adapter!!.itemCount == 2 }
+        waitUntil { main.view<RecyclerView>(R.id.main_activity_recycler).adapter!!.itemCount == 3 }
         return main
     }
 
@@ -62,11 +64,11 @@ class MainJobsTest : AppTest() {
         val main = synchronized(backend) { // the stand-in answers once the loader has been seen
             start().get().also { m -> waitUntil { m.view<View>(R.id.main_activity_loader_container).visibility == View.VISIBLE } }
         }
-        waitUntil { main.view<RecyclerView>(R.id.main_activity_recycler).adapter!!.itemCount == 2 }
+        waitUntil { main.view<RecyclerView>(R.id.main_activity_recycler).adapter!!.itemCount == 3 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(View.GONE, main.view<View>(R.id.main_activity_loader_container).visibility)
         val rows = main.view<RecyclerView>(R.id.main_activity_recycler).rows()
-        assertEquals(listOf("Studio Rhythm", "Lotus Yoga"), rows.map { it.findViewById<TextView>(R.id.business_item_name).text.toString() })
+        assertEquals(listOf("Studio Rhythm", "Lotus Yoga", "Iron Gym"), rows.map { it.findViewById<TextView>(R.id.business_item_name).text.toString() })
         assertTrue(rows[0].findViewById<ImageView>(R.id.business_item_logo).glideModel().contains("/logos/studio-rhythm.png"))
         assertTrue(rows[1].findViewById<ImageView>(R.id.business_item_logo).glideModel().contains("/logos/lotus-yoga.png"))
     }
@@ -74,7 +76,7 @@ class MainJobsTest : AppTest() {
     @Test
     fun emptyAndFailedListsShowWhatTheCodeShows() {
         signIn()
-        store { getAsJsonArray("students").forEach { if (it.asJsonObject["user_id"].asInt == 1) it.asJsonObject.addProperty("closed", true) } }
+        store { getAsJsonArray("businesses").run { while (size() > 0) remove(0) } }
         val empty = start().get()
         waitUntil { empty.view<View>(R.id.main_activity_loader).visibility == View.GONE }
         assertEquals(0, empty.view<RecyclerView>(R.id.main_activity_recycler).adapter!!.itemCount)
@@ -103,14 +105,14 @@ class MainJobsTest : AppTest() {
         assertEquals(listOf("Lotus Yoga"), main.studioNames())
         main.view<View>(R.id.main_activity_search_button).performClick()
         assertEquals("", main.view<EditText>(R.id.main_activity_search_input).text.toString())
-        assertEquals(listOf("Studio Rhythm", "Lotus Yoga"), main.studioNames())
+        assertEquals(listOf("Studio Rhythm", "Lotus Yoga", "Iron Gym"), main.studioNames())
 
         main.view<View>(R.id.main_activity_sorting_button).performClick()
         assertEquals(View.VISIBLE, main.view<View>(R.id.main_activity_sorting_recycler_container).visibility)
         filter(main, "Dance").performClick()
         assertEquals(listOf("Studio Rhythm"), main.studioNames())
         filter(main, "All").performClick()
-        assertEquals(listOf("Studio Rhythm", "Lotus Yoga"), main.studioNames())
+        assertEquals(listOf("Studio Rhythm", "Lotus Yoga", "Iron Gym"), main.studioNames())
         // back closes the filter panel first
         main.onBackPressed()
         assertEquals(View.GONE, main.view<View>(R.id.main_activity_sorting_recycler_container).visibility)
@@ -122,14 +124,7 @@ class MainJobsTest : AppTest() {
 
     @Test
     fun eachTypeFilterShowsOnlyTheStudiosOfItsType() {
-        store { // Anna also becomes a client of the gym
-            getAsJsonArray("students").add(JsonObject().apply {
-                addProperty("id", 1009); addProperty("user_id", 1); addProperty("business_id", 103); addProperty("closed", false)
-            })
-        }
-        signIn()
-        val main = start().get()
-        waitUntil { main.view<RecyclerView>(R.id.main_activity_recycler).adapter!!.itemCount == 3 }
+        val main = signedInList()
         main.view<View>(R.id.main_activity_sorting_button).performClick()
         val expected = linkedMapOf(
             "Gym" to listOf("Iron Gym"), "Yoga" to listOf("Lotus Yoga"), "Dance" to listOf("Studio Rhythm"),
@@ -152,6 +147,24 @@ class MainJobsTest : AppTest() {
     }
 
     @Test
+    @Config(shadows = [BusinessOverviewJobsTest.DeviceGeocoder::class])
+    fun aStudioOfWhichTheUserIsNoClientOffersBecomingOneAndItsLinkCreatesTheAccount() {
+        val main = signedInList()
+        main.view<RecyclerView>(R.id.main_activity_recycler).rows()[2].findViewById<View>(R.id.business_item_card).performClick()
+        val gym = Robolectric.buildActivity(BusinessOverviewActivity::class.java, nextStarted()).setup().get()
+        val profileBtn = gym.findViewById<View>(R.id.bo_my_profile_btn).findViewById<TextView>(R.id.button_with_icon_and_test_text)
+        waitUntil { profileBtn.text == app.getString(R.string.become_client) }
+
+        prefs.edit().putInt("requested_business_id", 103).commit() // what LauncherActivity keeps of the studio's link
+        start()
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val linked = nextStarted()
+        assertEquals(103, linked.getIntExtra("business_id", -1))
+        Robolectric.buildActivity(BusinessOverviewActivity::class.java, linked).setup()
+        waitUntil { synchronized(backend) { backend.store().getAsJsonArray("students").any { it.asJsonObject.let { st -> st["user_id"].asInt == 1 && st["business_id"].asInt == 103 } } } }
+    }
+
+    @Test
     fun aBusinessIdInTheLaunchingIntentOpensThatStudioOnlyOnce() {
         signIn()
         val controller = start(Intent(app, MainActivity::class.java).putExtra("business_id", 101))
@@ -161,7 +174,7 @@ class MainJobsTest : AppTest() {
 
         controller.pause().stop().restart().start().resume() // back from the studio
         val main = controller.get()
-        waitUntil { main.view<RecyclerView>(R.id.main_activity_recycler).adapter!!.itemCount == 2 }
+        waitUntil { main.view<RecyclerView>(R.id.main_activity_recycler).adapter!!.itemCount == 3 }
         assertNull(shadowOf(app).nextStartedActivity)
     }
 

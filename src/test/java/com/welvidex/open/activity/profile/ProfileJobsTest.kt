@@ -3,9 +3,11 @@ package com.welvidex.open.activity.profile
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.google.firebase.storage.FirebaseStorage
 import com.google.gson.JsonObject
@@ -22,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobsTest : AppTest() {
@@ -100,7 +103,11 @@ class ProfileJobsTest : AppTest() {
         val path = "client_photos/1/user_photo_1.jpg"
         waitUntil { user().has("photo") && user()["photo"].asString.isNotEmpty() }
         assertTrue(stored(path))
-        assertTrue(user()["photo"].asString.contains(Uri.encode(path)))
+        // the download URL is a file this machine serves, and the screen shows it
+        val url = Uri.parse(user()["photo"].asString)
+        assertTrue(url.path!!.endsWith(path) && File(url.path!!).isFile)
+        val photo = screen.findViewById<ImageView>(R.id.profile_photo)
+        waitUntil { photo.drawable is BitmapDrawable }
 
         view(R.id.profile_delete_photo_btn).performClick()
         waitUntil { user()["photo"].asString.isEmpty() }

@@ -174,6 +174,10 @@ class ScheduleJobsTest : AppTest() {
         a.findViewById<View>(R.id.schedule_nav_forward).performClick()
         waitForWeek(a, weekStart(1))
         assertTrue(center.isShown)
+        // "Online" shows on the online class of the week alone
+        val online = days(a).map { rv -> cards(rv).filter { it.findViewById<View>(R.id.schedule_class_item_online_icon).isShown }.map { name(it) } }
+        assertEquals(expected(weekStart(1)) { it["is_online"]?.asBoolean == true }, online)
+        assertTrue(online.flatten().isNotEmpty())
         a.findViewById<View>(R.id.schedule_nav_back).performClick()
         waitForWeek(a, weekStart(0))
         a.findViewById<View>(R.id.schedule_nav_back).performClick()
