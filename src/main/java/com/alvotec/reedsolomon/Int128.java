@@ -48,8 +48,12 @@ public class Int128
             this.words = new long[wordCount];
         }
         this.clear();
-        this.words[wordCount - 1] = (n & 0xFFFFL);
-        this.words[wordCount - 2] = (n >> 16 & 0xFFFFL);
+        final long magnitude = (n < 0L) ? -n : n;
+        this.sign = (n < 0L) ? -1 : 0;
+        this.words[wordCount - 1] = (magnitude & 0xFFFFL);
+        this.words[wordCount - 2] = (magnitude >> 16 & 0xFFFFL);
+        this.words[wordCount - 3] = (magnitude >> 32 & 0xFFFFL);
+        this.words[wordCount - 4] = (magnitude >> 48 & 0xFFFFL);
     }
 
     public Int128(final String s) {
@@ -174,7 +178,7 @@ public class Int128
             int j = 0;
             while (j < upperCase.length()) {
                 value = multiply(value, ten);
-                value.words[wordCount - 1] += (long) (upperCase.charAt(j) - '0');
+                value = add(value, new Int128((long) (upperCase.charAt(j) - '0')));
                 ++j;
                 if (guard) {
                     break;

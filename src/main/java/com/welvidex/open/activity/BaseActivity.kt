@@ -2,12 +2,14 @@ package com.welvidex.open.activity
 
 import android.Manifest
 import android.app.Activity
+import android.app.AlarmManager
+import android.app.PendingIntent
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Handler
+import android.preference.PreferenceManager
 import android.util.DisplayMetrics
 import android.util.Log
 import android.view.Gravity
@@ -57,18 +59,18 @@ open class BaseActivity : AppCompatActivity() {
                 get(Calendar.MONTH) + 1
             )
         }
-        // Stores the crash message and schedules a relaunch of MainActivity before exiting
+        // Stores the crash message and schedules a relaunch of MainActivity before exiting. The
+        // handler outlives this activity, so it holds the application context only.
+        val appContext = applicationContext
         Thread.setDefaultUncaughtExceptionHandler { _, throwable ->
-            val handler = Handler()
-            // This runnable is posted before System.exit(0) runs on the next line, so whether it
-            // gets to run depends on the process still being alive after the 1000 ms delay.
-            handler.postDelayed({
-                // A null exception message is stored as an empty string.
-                rxPreferences.getString("CRASH_HAPPENED", "").set(throwable.message ?: "")
-                val intent = Intent(this@BaseActivity, MainActivity::class.java)
-                intent.flags = 0
-                startActivity(intent)
-            }, 1000)
+            // A null exception message is stored as an empty string. It is written at once, and
+            // the relaunch 1000 ms later is left to the alarm service, as the process ends below.
+            PreferenceManager.getDefaultSharedPreferences(appContext).edit()
+                .putString("CRASH_HAPPENED", throwable.message ?: "").commit()
+            val intent = Intent(appContext, MainActivity::class.java)
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            (appContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager).set(AlarmManager.RTC,
+                System.currentTimeMillis() + 1000, PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE))
             // This ends the process right after scheduling the relaunch, so no further handling of
             // the throwable happens here.
             System.exit(0)
@@ -340,16 +342,14 @@ open class BaseActivity : AppCompatActivity() {
         // The width and height both use densityDpi here, not separate per-axis densities.
         val widthDpi = metrics.densityDpi
         val heightDpi = metrics.densityDpi
-        // Both divisions are integer divisions, so each side is truncated to whole inches before
-        // the diagonal is taken. For example, 1200 px at 320 dpi gives 3, not 3.75.
-        val widthInches = widthPixels / widthDpi
-        val heightInches = heightPixels / heightDpi
+        // Each side is divided as a decimal, so 1200 px at 320 dpi gives 3.75 inches.
+        val widthInches = widthPixels.toDouble() / widthDpi
+        val heightInches = heightPixels.toDouble() / heightDpi
         val diagonalInches = sqrt(
             widthInches.toDouble().pow(2.0)
                     + heightInches.toDouble().pow(2.0)
         )
-        // The threshold is applied to the truncated whole-inch sides. A screen only counts as a
-        // tablet when those whole-inch values reach a diagonal of 7.
+        // A screen counts as a tablet when its diagonal reaches 7 inches.
         return diagonalInches >= 7
     }
 

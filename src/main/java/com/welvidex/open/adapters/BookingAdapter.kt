@@ -90,7 +90,7 @@ class BookingAdapter(private val context: Context, private val delegate: Booking
         item.teacherPhoto?.let {
             if (it.isNotEmpty()) {
                 GlideApp.with(context).load(it).centerCrop().apply(RequestOptions.circleCropTransform()).error(R.drawable.ic_user).into(photo)
-            }
+            } else null
         }.orElse {
             GlideApp.with(context).load(R.drawable.ic_user).centerCrop().apply(RequestOptions.circleCropTransform()).into(photo)
         }

@@ -135,7 +135,7 @@ class ClassAdapter(private val context: Context, private val delegate: ClassCell
                     if (it.isNotEmpty()) {
                         GlideApp.with(context).load(it).centerCrop().apply(RequestOptions.circleCropTransform()).error(R.drawable.ic_user)
                             .into(photo)
-                    }
+                    } else null
                 }.orElse {
                     GlideApp.with(context).load(business?.logo).centerCrop().apply(RequestOptions.circleCropTransform()).into(photo)
                 }

@@ -61,11 +61,10 @@ class PerformanceItemAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = items[position]
 
-        // With a null date the safe-call chain yields null, and toString() then turns it into the
-        // text "null".
+        // A null date gives an empty text.
         var dateText = item.date
             ?.toDatabaseDate()
-            ?.toDisplayFormat().toString()
+            ?.toDisplayFormat().orEmpty()
         if (!item.yclassName.isNullOrEmpty()) {
             dateText += " (" + item.yclassName + ")"
         }

@@ -45,9 +45,9 @@ class PerformanceItemResultAdapter(
         val item = items[position]
 
         holder.titleLabel.text = item.title
-        // The checkbox is set before the listener is attached, so a recycled holder's previous
-        // listener still fires for this programmatic change and reports it for the item bound
-        // before.
+        // The recycled holder's previous listener is removed before the checkbox is set, so this
+        // programmatic change reports nothing for the item bound before.
+        holder.cb.setOnCheckedChangeListener(null)
         holder.cb.isChecked = getCbState(item)
         holder.cb.setOnCheckedChangeListener { _, isChecked ->
             val resultItem = resultItems.firstOrNull { it.classPlanItemId == item.id }

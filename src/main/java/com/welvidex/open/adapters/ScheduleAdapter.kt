@@ -144,7 +144,7 @@ class ScheduleAdapter(
         }
 
         // Only the first listed teacher is shown. With none, the photo is hidden and the teacher
-        // text keeps whatever a reused view held before.
+        // text is cleared, so a reused view shows no earlier teacher.
         val from = c.teachers?.firstOrNull()
 
         if (from != null) {
@@ -179,6 +179,7 @@ class ScheduleAdapter(
 
         } else {
             photoContainer.gone()
+            teacher.text = ""
         }
 
         // A missing capacity becomes -1, which hides the spots label.

@@ -89,7 +89,7 @@ class TicketAdapter(
         holder.membershipLabel.text = if (ticket.subscriptionStatus == "confirmed")
             context.getString(R.string.membership) else context.getString(R.string.cancelled)
         holder.purchasedDate.text =
-            context.getString(R.string.purchased) + ": " + ticket.purchaseDate?.toDatabaseDate()?.toDisplayFormat()
+            context.getString(R.string.purchased) + ": " + (ticket.purchaseDate?.toDatabaseDate()?.toDisplayFormat() ?: "?")
         holder.classesLeft.text = classesLeftText(ticket)
 
         // Each tap on the card is checked again here, so only a membership that is still

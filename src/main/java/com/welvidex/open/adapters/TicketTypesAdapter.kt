@@ -31,6 +31,9 @@ class TicketTypesAdapter(
     private val membershipNames: List<String>? = null
 ) : RecyclerView.Adapter<TicketTypesAdapter.ViewHolder>() {
 
+    // The rows ticked so far, starting from the given positions, so a rebound row keeps its tick.
+    private val checkedPositions = listOfCheckedItemsPositions.orEmpty().toMutableSet()
+
     class ViewHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
         lateinit var cardView : CardView
         constructor(v: CardView) : this(v as View) {
@@ -60,6 +63,7 @@ class TicketTypesAdapter(
         // A fresh listener is set on each bind, replacing the one from a recycled row, so the
         // callback gets this row's position.
         checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
+            if (isChecked) checkedPositions.add(position) else checkedPositions.remove(position)
             onTicketTypeChecked?.invoke(position, isChecked)
         }
         when (type) {
@@ -83,10 +87,8 @@ class TicketTypesAdapter(
             }
         }
         // The pre-check runs after the listener is attached, so it also calls onTicketTypeChecked
-        // with the restored state.
-        if (!listOfCheckedItemsPositions.isNullOrEmpty()) {
-            checkBox.isChecked = position in listOfCheckedItemsPositions
-        }
+        // with the restored state when it differs from the recycled card's.
+        checkBox.isChecked = position in checkedPositions
         // Rows with an invisible checkbox get no new click listener here, so a recycled card can
         // keep one set in an earlier bind.
         if (checkBox.isVisible()) card.setOnClickListener {

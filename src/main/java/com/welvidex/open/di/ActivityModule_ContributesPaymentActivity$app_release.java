@@ -1,12 +1,11 @@
 package com.welvidex.open.di;
 
-import android.app.Activity;
-
 import com.welvidex.open.activity.PaymentActivity;
 
 import dagger.Binds;
 import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
 /**
@@ -18,12 +17,12 @@ public abstract class ActivityModule_ContributesPaymentActivity$app_release {
   private ActivityModule_ContributesPaymentActivity$app_release() {}
 
   /**
-   * The map key that picks PaymentActivity is not declared on this method, so this binding does
-   * not name the activity it serves.
+   * Puts the subcomponent builder into the injector map keyed by PaymentActivity.
    */
   @Binds
   @IntoMap
-  abstract AndroidInjector.Factory<? extends Activity> bindAndroidInjectorFactory(PaymentActivitySubcomponent.Builder builder);
+  @ClassKey(PaymentActivity.class)
+  abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(PaymentActivitySubcomponent.Builder builder);
 
   @Subcomponent
   public interface PaymentActivitySubcomponent extends AndroidInjector<PaymentActivity> {
@@ -31,6 +30,7 @@ public abstract class ActivityModule_ContributesPaymentActivity$app_release {
      * The builder is abstract so that Dagger can produce its implementation, which builds the
      * subcomponent for one activity instance.
      */
+    @Subcomponent.Builder
     abstract class Builder extends AndroidInjector.Builder<PaymentActivity> {}
   }
 }

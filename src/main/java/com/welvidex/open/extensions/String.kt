@@ -67,8 +67,8 @@ fun String.copyToClipboard(context: Context): Boolean{
 
 /**
  * Any format other than "eu" converts 24-hour text to 12-hour text: "14:05" gives "2:05 PM",
- * "12:30" gives "12:30 PM" and "09:15" gives "09:15 AM". Text without a colon comes back
- * unchanged.
+ * "12:30" gives "12:30 PM", "00:10" gives "12:10 AM" and "09:15" gives "09:15 AM". Text without a
+ * colon comes back unchanged.
  */
 fun String.toFormattedStringTime(format: String): String{
     var time = this
@@ -78,6 +78,9 @@ fun String.toFormattedStringTime(format: String): String{
             // NumberFormatException propagates to the caller.
             val hour = this.substringBefore(":").toInt()
             when {
+                hour == 0 -> {
+                    time = "12:" + this.substringAfter(":") + " AM"
+                }
                 hour < 12 -> {
                     time = "$this AM"
                 }

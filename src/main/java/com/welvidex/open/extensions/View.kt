@@ -202,8 +202,9 @@ fun View.jumpUp(delay: Int = 0, duration: Int = 300){
     slowDown.duration = duration.toLong()
 
     val speedUp = ScaleAnimation(1.1f, 1.0f, 1.1f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
-    slowDown.fillAfter = true
-    slowDown.duration = duration.toLong()
+    speedUp.fillAfter = true
+    speedUp.startOffset = (delay + duration).toLong()
+    speedUp.duration = duration.toLong()
 
     // Passing false keeps each child's own interpolator instead of sharing one.
     val animationSet = AnimationSet(false)

@@ -9,6 +9,7 @@ import android.graphics.Matrix
 import android.media.ExifInterface
 import android.net.Uri
 import android.opengl.GLES10
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.text.TextUtils
 import java.io.ByteArrayOutputStream
@@ -245,9 +246,10 @@ object ImageUtils {
     private fun getFromMediaUriPfd(context: Context, resolver: ContentResolver, uri: Uri): File? {
         var input: FileInputStream? = null
         var output: FileOutputStream? = null
+        var pfd: ParcelFileDescriptor? = null
         try {
             // A null descriptor means there is nothing to copy.
-            val pfd = resolver.openFileDescriptor(uri, "r") ?: return null
+            pfd = resolver.openFileDescriptor(uri, "r") ?: return null
             input = FileInputStream(pfd.fileDescriptor)
             val outputPath =
                 getTempFilename(context)
@@ -262,6 +264,7 @@ object ImageUtils {
         } finally {
             closeSilently(input)
             closeSilently(output)
+            closeSilently(pfd)
         }
         return null
     }

@@ -20,6 +20,7 @@ import java.io.IOException
 class ViewPrintAdapter(private val mContext: Context, private val mView: View, private val fileName: String) :
     PrintDocumentAdapter() {
     private var mDocument: PrintedPdfDocument? = null
+    private var mAttributes: PrintAttributes? = null
     override fun onLayout(
         oldAttributes: PrintAttributes,
         newAttributes: PrintAttributes,
@@ -27,7 +28,9 @@ class ViewPrintAdapter(private val mContext: Context, private val mView: View, p
         callback: LayoutResultCallback,
         extras: Bundle
     ) {
-        // Create a new PdfDocument with the requested page attributes
+        // Create a new PdfDocument with the requested page attributes, closing the previous one
+        mDocument?.close()
+        mAttributes = newAttributes
         mDocument = PrintedPdfDocument(mContext, newAttributes)
 
         // Respond to cancellation request
@@ -53,7 +56,9 @@ class ViewPrintAdapter(private val mContext: Context, private val mView: View, p
         cancellationSignal: CancellationSignal,
         callback: WriteResultCallback
     ) {
-        // Relies on onLayout having run first; mDocument is null after a previous write.
+        // Relies on onLayout having run first; after a previous write a fresh document is made with
+        // the last layout's attributes.
+        if (mDocument == null) mDocument = PrintedPdfDocument(mContext, mAttributes!!)
         val page = mDocument!!.startPage(0)
 
         // create a new bitmap
@@ -98,8 +103,8 @@ class ViewPrintAdapter(private val mContext: Context, private val mView: View, p
             callback.onWriteFailed(e.toString())
             return
         } finally {
-            // The document is closed whether the write succeeds or fails, so the next write needs
-            // a fresh onLayout.
+            // The document is closed whether the write succeeds or fails; the next write makes a
+            // fresh one.
             mDocument!!.close()
             mDocument = null
         }

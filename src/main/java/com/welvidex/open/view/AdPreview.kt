@@ -67,7 +67,7 @@ class AdPreview @JvmOverloads constructor (context: Context, attrs: AttributeSet
         // the next line hides the label in that case.
         dateEndLabel.text = " - "+(ad.endDate)?.toDatabaseDate()?.toDisplayFormat()
         dateEndLabel.setGone(ad.endDate == null)
-        (ad.photo)?.let { if (it.isNotEmpty()) GlideApp.with(context).load(it).error(R.drawable.back_placeholder).into(photoView) } ?: GlideApp.with(context).load(R.drawable.back_placeholder).into(photoView)
+        (ad.photo)?.let { if (it.isNotEmpty()) GlideApp.with(context).load(it).error(R.drawable.back_placeholder).into(photoView) else null } ?: GlideApp.with(context).load(R.drawable.back_placeholder).into(photoView)
         // Tapping anywhere on the preview that no child consumes closes it through the caller's
         // callback.
         setOnClickListener {

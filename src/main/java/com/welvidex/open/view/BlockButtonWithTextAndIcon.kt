@@ -21,12 +21,12 @@ class BlockButtonWithTextAndIcon @JvmOverloads constructor (context: Context, at
     private fun initialize(context: Context, attrs: AttributeSet?) {
         attrs?.let {
             // Colours are read by index into the styleable array, so the styleable's attribute
-            // order must match: 0 is read as both icon and text, 2 as background colour.
+            // order must match: 0 is read as icon, 1 as text, 2 as background colour.
             val typedArray: TypedArray = context.obtainStyledAttributes(it, R.styleable.ButtonWithTextAndIcon)
 
             try {
-                typedArray.getDrawable(0)?.let{ drawable -> buttonIcon.setImageDrawable(drawable)}
-                typedArray.getString(0)?.let{ text -> buttonBody.text = text}
+                runCatching { typedArray.getDrawable(0) }.getOrNull()?.let{ drawable -> buttonIcon.setImageDrawable(drawable)}
+                typedArray.getString(1)?.let{ text -> buttonBody.text = text}
                 // Without a colour attribute the background defaults to colorPrimaryDark.
                 val backgroundColor = typedArray.getColor(2, ContextCompat.getColor(context, R.color.colorPrimaryDark))
                 buttonBackground.setCardBackgroundColor(ColorStateList.valueOf(backgroundColor))

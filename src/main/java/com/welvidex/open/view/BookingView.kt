@@ -63,6 +63,7 @@ class BookingView @JvmOverloads constructor(
     private val teacher2Container: View =
         this.findViewById(R.id.second_teacher_container)
     private val detailLabel: TextView = this.findViewById(R.id.booking_view_details)
+    private val detailTextColors = detailLabel.textColors
     private val typeIcon: ImageView = this.findViewById(R.id.booking_view_type_icon)
     private val loader: AVLoadingIndicatorView = this.findViewById(R.id.booking_view_loader)
     private val ticketOptionsView: View =
@@ -189,7 +190,7 @@ class BookingView @JvmOverloads constructor(
         }
 
         // The second teacher is read only when the list has at least two entries. A null or
-        // one-element list gives null, and teacher2Container is then left as it was.
+        // one-element list gives null, and teacher2Container is then hidden.
         val secondTeacher = (yclass.teachers?.size ?: 0).takeIf { it > 1 }?.let { yclass.teachers?.get(1) }
 
         if (secondTeacher.isNotNull()) {
@@ -212,7 +213,7 @@ class BookingView @JvmOverloads constructor(
                     .error(R.drawable.gym_avatar)
                     .into(this.teacher2Photo)
             }
-        }
+        } else teacher2Container.gone()
 
         val specialTicketsExist = classType?.specialTickets.isNullOrEmpty().not()
         val ticketTypesText = if (specialTicketsExist) {
@@ -237,6 +238,9 @@ class BookingView @JvmOverloads constructor(
                 (if (yclass.address.isNullOrBlank()) "" else "${yclass.address}\n\n") +
                 ticketOptions + '\n' +
                 (yclass.description ?: "")
+        // The bold and orange styling of an earlier message is undone.
+        detailLabel.setTypeface(null, Typeface.NORMAL)
+        detailLabel.setTextColor(detailTextColors)
 
         this.bookAllButtonTitleLabel.text =
             context.getString(R.string.book_all, yclass.name)

@@ -47,11 +47,11 @@ class ButtonWithTextAndIcon @JvmOverloads constructor(
                 context.obtainStyledAttributes(attrs, R.styleable.ButtonWithTextAndIcon)
             try {
                 // Attributes are read by their index in the styleable
-                array.getDrawable(0)?.let {
+                runCatching { array.getDrawable(0) }.getOrNull()?.let {
                     buttonIcon.setImageDrawable(it)
                 }
 
-                array.getString(0)?.let {
+                array.getString(1)?.let {
                     buttonBody.text = it
                 }
 

@@ -36,6 +36,7 @@ class ListOfStringsView @JvmOverloads constructor(
     private lateinit var items : List<Pair<Any?, String>>
 
     lateinit var adapter : TicketTypesAdapter
+    private var itemClickListener : RecyclerItemClickListener? = null
 
     init {
         inflate(context, R.layout.view_list_of_strings_popup, this)
@@ -126,8 +127,9 @@ class ListOfStringsView @JvmOverloads constructor(
 
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(context)
-        // Each call to setData adds another touch listener, and each one reports the tapped
-        // position to onRecycleViewItemSelected.
+        // Each call to setData replaces the touch listener of the previous call, which reports the
+        // tapped position to this call's onRecycleViewItemSelected.
+        itemClickListener?.let { recyclerView.removeOnItemTouchListener(it) }
         recyclerView.addOnItemTouchListener(
             RecyclerItemClickListener (
                 context,
@@ -136,7 +138,7 @@ class ListOfStringsView @JvmOverloads constructor(
                         onRecycleViewItemSelected?.invoke(Unit, position)
                     }
                 }
-            )
+            ).also { itemClickListener = it }
         )
         // An empty list shows the no-data label in place of the list.
         if(items.isEmpty()){

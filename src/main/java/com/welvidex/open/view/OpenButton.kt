@@ -129,9 +129,8 @@ class OpenButton : FrameLayout {
     }
 
     private fun setInactive() {
-        // This replaces the whole background drawable rather than the card colour that setActive
-        // sets.
-        buttonContainer.background = greyBackground
+        // Only the card colour changes, as in setActive, so the button can turn active again.
+        buttonContainer.setCardBackgroundColor(ColorStateList.valueOf(greyColor))
         buttonBody.setTextColor(colorWhite)
         buttonBody.visible()
         buttonLoader.gone()

@@ -2,6 +2,7 @@ package com.welvidex.open.view
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
 import android.util.AttributeSet
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -112,10 +113,10 @@ class PaymentView : FrameLayout {
                 if (url.contains("?canceled=true")) {
                     this@PaymentView.close.invoke()
                 } else if (url.contains("tps=true")) {
-                    // Takes everything after the last "ticket_name=". For
-                    // "...?tps=true&ticket_name=Gold" this gives "Gold". With no such key it
-                    // yields the whole URL.
-                    val ticketName = url.split("ticket_name=").last()
+                    // Takes the decoded ticket_name parameter. For
+                    // "...?tps=true&ticket_name=Gold%20Pass" this gives "Gold Pass". With no such
+                    // key it yields the whole URL.
+                    val ticketName = Uri.parse(url).getQueryParameter("ticket_name") ?: url
 
                     // With a class the booking callback runs instead of the message. If
                     // afterPayBooking is null, nothing happens.

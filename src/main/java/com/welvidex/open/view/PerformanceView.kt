@@ -68,13 +68,12 @@ class PerformanceView @JvmOverloads constructor(
         // Throws if show() has not run first, since adapter is lateinit and only created there.
         adapter.setItems(items, classPlanItemResults, classPlanItems)
 
-        // Null data counts as neither having nor lacking items, so both views keep their current
-        // visibility.
+        // Null data counts as lacking items, so the info shows and the list hides, as in show().
         val hasItems = this.data?.items?.isNotEmpty() == true
         val itemsEmpty = this.data?.items?.isEmpty() == true
 
         infoView.setGone(hasItems)
-        recycler.setGone(itemsEmpty)
+        recycler.setGone(data == null || itemsEmpty)
     }
 
     fun show(
@@ -127,11 +126,10 @@ class PerformanceView @JvmOverloads constructor(
             editNoteView.setUpVariablesAndShow(null, noteDelegate)
         }
 
-        // Info hides once data is present; the list hides when there is no data or no items
+        // Info hides once items are present; the list hides when there is no data or no items
         val itemsEmpty = data?.items?.isEmpty() == true
-        // Unlike update(), null data here hides the list and shows info instead of leaving both as
-        // they were.
-        infoView.setGone((data != null))
+        // As in update(), null data or an empty item list hides the list and shows info.
+        infoView.setGone((data != null && !itemsEmpty))
         recycler.setGone(data == null || itemsEmpty)
         visible()
     }

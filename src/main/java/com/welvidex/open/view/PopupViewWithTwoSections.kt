@@ -12,6 +12,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import com.welvidex.open.R
 import com.welvidex.open.extensions.gone
+import com.welvidex.open.extensions.setGone
 import com.welvidex.open.extensions.visible
 import com.welvidex.open.utils.LocaleHelper
 import java.util.Locale
@@ -36,8 +37,8 @@ class PopupViewWithTwoSections @JvmOverloads constructor(context: Context, attrs
     private var dontShowBtn = findViewById<View>(R.id.popup_dont_show)
 
     /**
-     * Only the views named in each branch are touched, so a second call keeps earlier state: an
-     * icon hidden by a null icon argument, a secondary label or background colour stays as last set.
+     * Only the views named in each branch are touched, so a second call keeps earlier state: a
+     * secondary label or background colour stays as last set.
      */
     fun setData(mainHeaderText: String, showLanguages: Boolean? = false, mainMessage: String, icon: Int?, mainButtonAction: () -> Unit, actionSecondary: (() -> Unit)? = null, mainButtonText: String, secondaryButtonText: String? = null, bColor: Int? = null, actionDontShow: (() -> Unit)? = null) {
         if (actionSecondary == null) buttonNeverAgain.gone() else buttonNeverAgain.visible()
@@ -48,8 +49,8 @@ class PopupViewWithTwoSections @JvmOverloads constructor(context: Context, attrs
 
         headerMainText.text = mainHeaderText
         bodyMainText.text = mainMessage
-        // The don't-show view is never hidden here or in close(), so once shown by one call it
-        // stays visible for later calls with no actionDontShow, still running the old action.
+        // The don't-show view shows only for a call with an actionDontShow.
+        dontShowBtn.setGone(actionDontShow == null)
         actionDontShow?.let {
             dontShowBtn.visible()
             dontShowBtn.setOnClickListener {
@@ -67,6 +68,7 @@ class PopupViewWithTwoSections @JvmOverloads constructor(context: Context, attrs
 
         if(icon != null) {
             iconMain.setImageDrawable(ContextCompat.getDrawable(context, icon))
+            iconMain.visible()
         } else iconMain.gone()
 
         // The listener is set only when visible; close() clears it, and a hidden button needs

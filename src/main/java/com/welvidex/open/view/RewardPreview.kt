@@ -34,8 +34,8 @@ class RewardPreview @JvmOverloads constructor(
 
     fun show(reward: Reward, closeView: () -> Unit, isObtained: Boolean) {
         titleLabel.text = reward.title
-        // A null description keeps the label visible, since only an empty string hides it.
-        noteLabel.setGone(gone = reward.description?.isEmpty() ?: false)
+        // A null or empty description hides the label.
+        noteLabel.setGone(gone = reward.description.isNullOrEmpty())
         noteLabel.text = reward.description
         // Builds a drawable name such as icon "gold-star" to "r_gold_star"; an unknown name gives
         // id 0 and Glide loads nothing.

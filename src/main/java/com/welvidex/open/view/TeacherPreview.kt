@@ -35,13 +35,12 @@ class TeacherPreview @JvmOverloads constructor(
         // A null bio leaves the label visible; only an empty one hides it.
         bioLabel.setGone(gone = teacher.bio?.isEmpty() ?: false)
         bioLabel.text = teacher.bio
-        // An empty photo string falls through neither branch, so the previous image stays in the
-        // view.
+        // A null or empty photo string loads the placeholder.
         teacher.photo?.let { icon ->
             if (icon.isNotEmpty()) {
                 // The placeholder shows when loading the URL fails.
                 GlideApp.with(context).load(icon).centerCrop().apply(RequestOptions.circleCropTransform()).error(R.drawable.ic_user).into(photoView)
-            }
+            } else null
         } ?: run {
             GlideApp.with(context).load(R.drawable.ic_user).centerCrop().apply(RequestOptions.circleCropTransform()).into(photoView)
         }

@@ -24,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -88,6 +89,21 @@ class AuthJobsTest : AppTest() {
         assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
         synchronized(backend) { assertEquals(1, backend.store()["tokens"].asJsonObject[token()].asInt) }
         assertTrue(prefs.getString("current_api_user", "")!!.contains("anna@example.com"))
+        // the e-mail is kept for the next sign-in, the password is not kept on the device
+        assertEquals("anna@example.com", prefs.getString("last_email_used", null))
+        assertFalse(prefs.all.values.contains("secret123"))
+    }
+
+    @Test
+    fun aStudioLinkIsKeptForTheListWithoutStartingItTwice() {
+        signIn()
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
+        // Branch's session answer for a link to Iron Gym (103)
+        ReflectionHelpers.getField<Branch.BranchReferralInitListener>(launcher, "branchListener")
+            .onInitFinished(JSONObject("""{"business_id": "103"}"""), null)
+        assertEquals(103, prefs.getInt("requested_business_id", -1))
+        assertNull(shadowOf(app).peekNextStartedActivity())
     }
 
     @Test

@@ -9,10 +9,12 @@ import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import retrofit2.HttpException
 import retrofit2.Response
@@ -41,6 +43,10 @@ class BaseActivityRulesTest {
         }
         assertEquals(1, activity.getMasterUserId())
     }
+
+    @Test
+    @Config(qualifiers = "w600dp-h960dp-xhdpi") // 1200 x 1920 px at 320 dpi: 3.75 x 6 inches, a diagonal of 7.08
+    fun aSevenInchScreenIsATablet() = assertTrue(activity.isTablet())
 
     @Test
     fun loginErrorsShowTheMessageOfTheirStatus() {

@@ -520,7 +520,7 @@ public class MarkupTokenizer{
 					case 7:
 						c = TOKEN_SEQ_SIXTH;
 					}
-					tokenTable.addEntry(c, 0, a);
+					tokenTable.addEntry(c, 0, u);
 					// The first identifier is stored as token+0x10, which equals TOKEN_BLOCK_A..F.
 					// This marks the start of the sequence, and encodeTokenSequence expects it at
 					// index 0.

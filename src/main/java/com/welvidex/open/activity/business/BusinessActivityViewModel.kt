@@ -153,8 +153,7 @@ class BusinessActivityViewModel @Inject constructor(
     }
 
     /**
-     * Returns the result of CompositeDisposable.add. After stop() this is false, and the new
-     * subscription is disposed at once, so no login request completes.
+     * Returns the result of CompositeDisposable.add; stop() cancels a login request still running.
      */
     fun login(data: LoginData): Boolean {
         return subscriptions.add(
@@ -180,11 +179,11 @@ class BusinessActivityViewModel @Inject constructor(
     }
 
     /**
-     * Disposing the composite is permanent; later calls to getBusiness, loadStudentTickets,
-     * loadClassDetails or login are cancelled immediately.
+     * Clearing cancels the running requests; the composite stays usable, so getBusiness,
+     * loadStudentTickets, loadClassDetails or login work again for a recreated activity.
      */
     fun stop() {
-        subscriptions.dispose()
+        subscriptions.clear()
     }
 
     /**
@@ -254,6 +253,7 @@ class BusinessActivityViewModel @Inject constructor(
                     onBusinessLoaded.onNext(business)
                     if (shift != null) getSchedule(shift)
                     onLoading.onNext(false)
+                    rxp.getInteger("last_action_business_id").set(business.id.orMinusOne())
                 }) {
                     onError.onNext(it)
                 }

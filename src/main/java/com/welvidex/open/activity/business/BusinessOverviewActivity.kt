@@ -806,6 +806,7 @@ class BusinessOverviewActivity : BaseActivity(),
       }
       .doOnError { it.printStackTrace() }
       .subscribe()
+      .disposeBeforeLeaving(compositeDisposable)
     viewModel
       .onStudentTicketsLoaded
       .subscribeOn(Schedulers.io())
@@ -816,6 +817,7 @@ class BusinessOverviewActivity : BaseActivity(),
       }
       .doOnError { it.printStackTrace() }
       .subscribe()
+      .disposeBeforeLeaving(compositeDisposable)
     viewModel
       .onClassDetailsLoaded
       .subscribeOn(Schedulers.io())
@@ -830,6 +832,7 @@ class BusinessOverviewActivity : BaseActivity(),
       }
       .doOnError { it.printStackTrace() }
       .subscribe()
+      .disposeBeforeLeaving(compositeDisposable)
   }
 
   private fun showBusiness() {

@@ -51,7 +51,11 @@ class ChatActivityViewModel @Inject constructor(private val userApi: UserApi) :
             )
     }
 
+    /**
+     * Clearing cancels the running requests but keeps the composite usable, so the view model kept
+     * for a recreated activity can load and send again.
+     */
     fun stop() {
-        subscriptions.dispose()
+        subscriptions.clear()
     }
 }

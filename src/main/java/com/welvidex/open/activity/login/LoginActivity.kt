@@ -247,7 +247,7 @@ class LoginActivity : BaseActivity() {
                     .doOnSubscribe { showProgress() }
                     .subscribe({
                         showProgress(false)
-                        viewModel.saveLastLoginData(emailInput.text.toString().trim(), passwordInput.text.toString())
+                        viewModel.saveLastLoginData(emailInput.text.toString().trim())
                         goToMainActivity(this)
                         finish()
                     }, { throwable ->

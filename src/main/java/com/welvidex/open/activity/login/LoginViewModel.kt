@@ -43,9 +43,10 @@ class LoginViewModel @Inject constructor(
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun saveLastLoginData(email: String, pass: String) {
+    fun saveLastLoginData(email: String) {
         rxp.getString("last_email_used").set(email)
-        rxp.getString("last_pass_used").set(pass)
+        // The password is not kept on the device; one stored by an earlier version is removed.
+        rxp.getString("last_pass_used").delete()
     }
 
     fun register(

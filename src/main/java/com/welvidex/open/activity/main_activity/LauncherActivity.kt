@@ -29,10 +29,10 @@ class LauncherActivity : BaseActivity() {
 
             try {
                 // Throws when the param is missing or not numeric; the catch below swallows it and
-                // skips the stored id and the second navigation.
+                // skips the stored id. MainActivity, already started by onStart, opens the stored
+                // business when it shows the list.
                 val businessId = Integer.parseInt(referringParams?.getString("business_id")!!)
                 rxPreferences.getInteger("requested_business_id").set(businessId)
-                decideWhereToGo()
             } catch (e: Exception) {
                 // A missing or invalid business id is ignored
             }
@@ -44,8 +44,7 @@ class LauncherActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        // The callback may call decideWhereToGo again once Branch returns a business id, so
-        // navigation can happen twice per start.
+        // Navigation happens here once per start; the callback only stores a linked business id.
         Branch.sessionBuilder(this).withCallback(branchListener).withData(this.intent?.data).init()
 
         decideWhereToGo()

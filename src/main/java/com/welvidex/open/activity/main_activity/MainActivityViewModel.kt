@@ -73,9 +73,8 @@ class MainActivityViewModel @Inject constructor(private val userApi: UserApi, pr
                     //Fire the listener of on success
                     onSuccess.onNext(true)
 
-                    // The returned Disposable is dropped and not added to subscriptions, so stop()
-                    // does not cancel this request.
-                    this.getBusinesses()
+                    // Added to subscriptions, so stop() cancels this request too.
+                    subscriptions.add(this.getBusinesses())
                 }
             },
             { e ->
@@ -94,12 +93,12 @@ class MainActivityViewModel @Inject constructor(private val userApi: UserApi, pr
     }
 
     /**
-     * After dispose the composite rejects later additions, so this view model should not be reused
-     * after stop.
+     * Clearing cancels the running requests and keeps the composite usable, so the view model kept
+     * for a recreated activity still works.
      */
     fun stop() {
-        //We clear all subscriptions as we will not need them anymore after we destroy the activity
-        subscriptions.dispose()
+        //We clear all subscriptions of the destroyed activity
+        subscriptions.clear()
     }
 
     private fun saveUserSession(user: User?) {

@@ -66,7 +66,7 @@ class ProfileActivityViewModel @Inject constructor(
     }
 
     private fun updateStudentPhoto(photo: String, businessId: Int): Boolean {
-        // Returns whether the subscription was added, which is false after stop.
+        // Returns whether the subscription was added; stop cancels it.
         return subscriptions.add(
             studentsApi.updateStudentPhoto(student.id.orMinusOne(), businessId, photo)
                 .subscribeOn(Schedulers.io())
@@ -80,10 +80,10 @@ class ProfileActivityViewModel @Inject constructor(
     }
 
     /**
-     * Disposing makes the composite reject later additions, so requests started after stop are
-     * disposed at once.
+     * Clearing cancels the running requests and keeps the composite usable for a recreated
+     * activity.
      */
-    fun stop() = subscriptions.dispose()
+    fun stop() = subscriptions.clear()
 
     fun uploadPhoto(photo: Bitmap, userId: Int,
     user: User?) {
@@ -108,14 +108,12 @@ class ProfileActivityViewModel @Inject constructor(
 
     uploadTask.continueWithTask { task ->
         if (!task.isSuccessful) {
-            // This error is also reported by the failure listener on the upload task, so one
-            // failed upload can emit onError twice.
+            // This error is already reported by the failure listener on the upload task; it is
+            // passed on, so no download URL is asked for and no photo update is sent.
             task.exception?.let {
-                onError.onNext(it)
+                throw it
             }
         }
-        // Returned even when the upload failed, so its own failure then reaches the complete
-        // listener as an unsuccessful task and no photo update is sent.
         photoRef.downloadUrl
     }.addOnCompleteListener { task ->
         if (task.isSuccessful) {
@@ -127,12 +125,15 @@ class ProfileActivityViewModel @Inject constructor(
             } else {
                 updateUserPhoto(downloadUri?.toString() ?: "", user.id)
             }
+        } else if (uploadTask.isSuccessful) {
+            // The upload worked but its download URL could not be had
+            task.exception?.let { onError.onNext(it) }
         }
     }
 }
 
 /**
- * The returned Disposable is not added to subscriptions, so stop does not cancel this request.
+ * The returned Disposable is also added to subscriptions, so stop cancels this request.
  */
 private fun updateUserPhoto(photo: String, userId: Int?): Disposable {
     // An empty photo string is sent by deletePhoto to clear the stored photo URL.
@@ -141,6 +142,7 @@ private fun updateUserPhoto(photo: String, userId: Int?): Disposable {
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe { onLoading.onNext(true) }
         .subscribe({ onUserLoaded.onNext(it) }, { onError.onNext(it) })
+        .also { subscriptions.add(it) }
 }
 
 /**

@@ -28,7 +28,6 @@ import com.welvidex.open.extensions.bindView
 import com.welvidex.open.extensions.gone
 import com.welvidex.open.extensions.isVisible
 import com.welvidex.open.extensions.jumpUp
-import com.welvidex.open.extensions.orMinusOne
 import com.welvidex.open.extensions.toMonthYearFormat
 import com.welvidex.open.extensions.visible
 import com.welvidex.open.factory.AppViewModelFactory
@@ -197,11 +196,11 @@ class UserSettingsActivity : BaseActivity(),
         // setupFirstDayButtons, using "m" or "s".
         mondayButton.setOnClickListener {
             it.jumpUp()
-            viewModel.updateUser(user.id.orMinusOne(), hashMapOf("week_first_day" to "m"))
+            viewModel.updateUser(getMasterUserId(), hashMapOf("week_first_day" to "m"))
         }
         sundayButton.setOnClickListener {
             it.jumpUp()
-            viewModel.updateUser(user.id.orMinusOne(), hashMapOf("week_first_day" to "s"))
+            viewModel.updateUser(getMasterUserId(), hashMapOf("week_first_day" to "s"))
         }
     }
 

@@ -84,10 +84,7 @@ class UserSettingsViewModel @Inject constructor(
     }
 
     fun updateUser(userId: Int, data: HashMap<String, String>): Boolean {
-        // The userId parameter is ignored; the request goes to the id of the loaded user, so
-        // getUser or another load must have set user first, or this throws for an uninitialized
-        // lateinit property.
-        return subscriptions.add(userApi.updateUser(user.id.orMinusOne(), data)
+        return subscriptions.add(userApi.updateUser(userId, data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { onLoading.onNext(true) }
@@ -117,11 +114,11 @@ class UserSettingsViewModel @Inject constructor(
     }
 
     /**
-     * Disposing the composite cancels every request added to it and makes later add calls dispose
-     * immediately, so this view model can't issue tracked requests after stop.
+     * Clearing the composite cancels every request added to it and keeps it usable, so the view
+     * model kept for a recreated activity can issue tracked requests again.
      */
     fun stop() {
-        subscriptions.dispose()
+        subscriptions.clear()
     }
 
     fun uploadPhoto(photo: Bitmap, userId: Int) {
@@ -146,13 +143,13 @@ class UserSettingsViewModel @Inject constructor(
 
         }
 
-        // The chained task runs even when the upload failed; the error is reported here, and the
-        // download URL request that follows is then expected to fail, so updateUserPhoto is
-        // skipped.
+        // The chained task runs even when the upload failed; that error, already reported by the
+        // failure listener, is passed on, so no download URL is asked for and updateUserPhoto is
+        // skipped. A failed download URL request is reported in the complete listener.
         uploadTask.continueWithTask { task ->
             if (!task.isSuccessful) {
                 task.exception?.let {
-                    onError.onNext(it)
+                    throw it
                 }
 
             }
@@ -164,6 +161,8 @@ class UserSettingsViewModel @Inject constructor(
                 // clear the photo on the user record.
                 val lUrl = downloadUri?.toString() ?: ""
                 updateUserPhoto(lUrl, userId)
+            } else if (uploadTask.isSuccessful) {
+                task.exception?.let { onError.onNext(it) }
             }
         }
     }

@@ -117,16 +117,15 @@ data class ClassOpen(
 
     fun classTime() : Date {
         val timeFormat = DateTimeFormats.fullDateTimeFormat
-        // A null fullTimestamp is parsed as an empty string. If parse returns null, the current
-        // time is used instead.
-        return timeFormat.parse(fullTimestamp ?: "") ?: Date()
+        // A null fullTimestamp, or a parse that returns null, gives the current time.
+        return fullTimestamp?.let { timeFormat.parse(it) } ?: Date()
     }
 
     fun isInPast() : Boolean {
         val timeFormat = DateTimeFormats.fullDateTimeFormat
-        // If parse returns null, the current time is compared against a second current time, so
-        // the result depends only on timing.
-        return (timeFormat.parse(fullTimestamp ?: "") ?: Date()) < Date()
+        // With a null fullTimestamp, or a parse that returns null, the current time is compared
+        // against a second current time, so the result depends only on timing.
+        return (fullTimestamp?.let { timeFormat.parse(it) } ?: Date()) < Date()
     }
 
 

@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.util.ReflectionHelpers
 
 /** The studio overview's jobs, signed in as Anna (client 1001 of Studio Rhythm, 101) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -151,6 +152,14 @@ class BusinessOverviewJobsTest : AppTest() {
         reward.performClick()
         assertNull(overlay<RewardPreview>())
         assertTrue(shown(R.id.bo_logo_container))
+    }
+
+    @Test
+    fun aClosedOverviewLeavesNoListenerOnItsViewModel() {
+        open()
+        val viewModel = ReflectionHelpers.callInstanceMethod<BusinessActivityViewModel>(a, "getViewModel")
+        controller.pause().stop().destroy()
+        waitUntil { listOf(viewModel.onPaymentSessionLoaded, viewModel.onStudentTicketsLoaded, viewModel.onClassDetailsLoaded).none { it.hasObservers() } }
     }
 
     @Test

@@ -68,6 +68,20 @@ class ChatJobsTest : AppTest() {
     }
 
     @Test
+    fun aRecreatedChatStillLoadsAndSends() {
+        signIn("anna@example.com")
+        val intent = Intent(app, ChatActivity::class.java).putExtra("student_id", 1001).putExtra("business_id", 101)
+        val controller = Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
+        chat = controller.get()
+        waitUntil { list.adapter!!.itemCount == 3 }
+        chat = controller.recreate().get() // a rotation: the view model stays, the old screen stopped it
+        waitUntil { list.adapter!!.itemCount == 3 }
+        chat.findViewById<EditText>(R.id.inputEditText).setText("Still here")
+        chat.findViewById<View>(R.id.sendButton).performClick()
+        waitUntil { list.adapter!!.itemCount == 4 }
+    }
+
+    @Test
     fun theStudiosMessagesAndTheClientsOwnAreDrawnOnOppositeSides() {
         openChat("anna@example.com", 1001)
         waitUntil { list.adapter!!.itemCount == 3 }

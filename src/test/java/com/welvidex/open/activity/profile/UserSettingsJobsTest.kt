@@ -106,6 +106,17 @@ class UserSettingsJobsTest : AppTest() {
     }
 
     @Test
+    fun theWeekStartCanBeChosenBeforeTheUserHasLoaded() {
+        signIn()
+        val intent = Intent(app, UserSettingsActivity::class.java).putExtra("CLIENT_ID", 1001).putExtra("BUSINESS_ID", 101)
+        synchronized(backend) { // the stand-in answers nothing before the tap
+            controller = Robolectric.buildActivity(UserSettingsActivity::class.java, intent).setup()
+            click(R.id.settings_sunday_button)
+        }
+        waitUntil { store("users", 1)["week_first_day"].asString == "s" }
+    }
+
+    @Test
     fun languageChoiceIsSavedAndTheAppRestartsInIt() {
         val before = Locale.getDefault()
         try {

@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.welvidex.open.AppTest
@@ -15,6 +16,7 @@ import com.welvidex.open.R
 import com.welvidex.open.activity.business.BusinessOverviewActivity
 import com.welvidex.open.extensions.toDatabaseDate
 import com.welvidex.open.extensions.toDisplayFormat
+import com.welvidex.open.repository.resources.ClassOpen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -351,6 +353,13 @@ class ScheduleJobsTest : AppTest() {
         controller.pause().resume()
         waitForWeek(a, weekStart(1))
         assertTrue(a.findViewById<View>(R.id.center).isShown)
+    }
+
+    @Test
+    fun aClassWithoutItsFullTimeCountsAsStartingNow() {
+        val c = Gson().fromJson("""{"id": 510}""", ClassOpen::class.java)
+        assertTrue(Math.abs(c.classTime().time - System.currentTimeMillis()) < 60_000)
+        c.isInPast() // answers, as the schedule's cards ask it
     }
 
     @Test

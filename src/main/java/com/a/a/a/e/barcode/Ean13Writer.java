@@ -117,7 +117,7 @@ public class Ean13Writer extends LinearBarcode
 		for (int i = 1; i <= 6; i++)
 		{
 			int d = data[i]-0x30;
-			if (d >= 0 | d <= 9)
+			if (d >= 0 && d <= 9)
 			{
 				if (parityPatterns[firstDigit][i-1] == spaceBit)
 				{
@@ -136,7 +136,7 @@ public class Ean13Writer extends LinearBarcode
 		for (int i = 7; i <= 12; i++)
 		{
 			int d = data[i]-0x30;
-			if (d >= 0 | d <= 9)
+			if (d >= 0 && d <= 9)
 			{
 				offset = writeSegment(bars, offset, supplementPatterns[d], false, true);
 			}

@@ -270,10 +270,10 @@ public class MatrixEncoder extends Barcode
                 lastRow = false;
             }
 
-            // Each data row opens with a two-module guard whose order swaps between even and odd
-            // rows.
-            digitPattern[i * 4][0] = (i % 2 == 0) ? LIGHT : DARK;
-            digitPattern[i * 4][1] = (i % 2 == 0) ? DARK : LIGHT;
+            // Each data row opens with a two-module guard, swapped on reversed rows, whose data ends
+            // at the left with a dark module.
+            digitPattern[i * 4][0] = reversed ? DARK : LIGHT;
+            digitPattern[i * 4][1] = reversed ? LIGHT : DARK;
 
             if (lastRow) 
             {
@@ -370,9 +370,9 @@ public class MatrixEncoder extends Barcode
                 if (Digits14Encoder.singleStep) break;
             }
 
-            // Closing two-module guard, again swapped between even and odd rows.
-            digitPattern[i * 4][columnPos] = (i % 2 == 0) ? LIGHT : DARK;
-            digitPattern[i * 4][columnPos + 1] = (i % 2 == 0) ? DARK : LIGHT;
+            // Closing two-module guard, starting with the inverse of the data module before it.
+            digitPattern[i * 4][columnPos] = (digitPattern[i * 4][columnPos - 1] == LIGHT) ? DARK : LIGHT;
+            digitPattern[i * 4][columnPos + 1] = (digitPattern[i * 4][columnPos - 1] == LIGHT) ? LIGHT : DARK;
 
             if (i == rowTotal - 1) 
             {
