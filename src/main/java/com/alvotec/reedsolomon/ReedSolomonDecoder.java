@@ -37,8 +37,8 @@ public class ReedSolomonDecoder
         strings[4] = unmask("");
         strings[5] = unmask("");
         STRINGS = strings;
-        DATA_CODEWORDS = new int[] {};
-        ERROR_CODEWORDS = new int[] {};
+        DATA_CODEWORDS = new int[] { 3, 5, 8, 12, 18, 22, 30, 36, 44, 62, 86, 114, 144, 174, 102, 140, 92, 114, 144, 174, 136, 175, 163, 156, 5, 10, 16, 22, 32, 49 };
+        ERROR_CODEWORDS = new int[] { 5, 7, 10, 12, 14, 18, 20, 24, 28, 36, 42, 48, 56, 68, 42, 56, 36, 48, 56, 68, 56, 68, 62, 62, 7, 11, 14, 18, 24, 28 };
         BLOCK_COUNTS = new int[] { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 2, 2, 4, 4, 4, 4, 6, 6, 8, 10, 1, 1, 1, 1, 1, 1 };
     }
 
