@@ -346,8 +346,8 @@ open class BaseActivity : AppCompatActivity() {
         val widthInches = widthPixels.toDouble() / widthDpi
         val heightInches = heightPixels.toDouble() / heightDpi
         val diagonalInches = sqrt(
-            widthInches.toDouble().pow(2.0)
-                    + heightInches.toDouble().pow(2.0)
+            widthInches.pow(2.0)
+                    + heightInches.pow(2.0)
         )
         // A screen counts as a tablet when its diagonal reaches 7 inches.
         return diagonalInches >= 7

@@ -26,7 +26,6 @@ class OpenButton : FrameLayout {
      */
     private val greenBackground = ContextCompat.getDrawable(context, R.drawable.round_primary_dark_stroke_background)
     private val accentBackground = ContextCompat.getDrawable(context, R.drawable.round_accent_stroke_background)
-    private val greyBackground = ContextCompat.getDrawable(context, R.drawable.round_grey_stroke_background)
     private val whiteBackground = ContextCompat.getDrawable(context, R.drawable.round_white_stroke_background)
 
     private val greenColor = ContextCompat.getColor(context, R.color.colorPrimary)

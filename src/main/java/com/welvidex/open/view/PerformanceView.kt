@@ -70,10 +70,9 @@ class PerformanceView @JvmOverloads constructor(
 
         // Null data counts as lacking items, so the info shows and the list hides, as in show().
         val hasItems = this.data?.items?.isNotEmpty() == true
-        val itemsEmpty = this.data?.items?.isEmpty() == true
 
         infoView.setGone(hasItems)
-        recycler.setGone(data == null || itemsEmpty)
+        recycler.setGone(!hasItems)
     }
 
     fun show(

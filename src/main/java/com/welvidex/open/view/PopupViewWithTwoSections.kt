@@ -52,7 +52,6 @@ class PopupViewWithTwoSections @JvmOverloads constructor(context: Context, attrs
         // The don't-show view shows only for a call with an actionDontShow.
         dontShowBtn.setGone(actionDontShow == null)
         actionDontShow?.let {
-            dontShowBtn.visible()
             dontShowBtn.setOnClickListener {
                 close()
                 actionDontShow?.let { it() }

@@ -122,10 +122,9 @@ data class ClassOpen(
     }
 
     fun isInPast() : Boolean {
-        val timeFormat = DateTimeFormats.fullDateTimeFormat
         // With a null fullTimestamp, or a parse that returns null, the current time is compared
         // against a second current time, so the result depends only on timing.
-        return (fullTimestamp?.let { timeFormat.parse(it) } ?: Date()) < Date()
+        return classTime() < Date()
     }
 
 
