@@ -23,6 +23,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
+import com.welvidex.open.BuildConfig
 import com.welvidex.open.R
 import com.welvidex.open.activity.main_activity.MainActivity
 import com.welvidex.open.extensions.gone
@@ -221,7 +222,7 @@ open class BaseActivity : AppCompatActivity() {
     fun getLatestAppVersion(): Int = rxPreferences.getInteger("latest_app_version", 0).get()
 
     private val currentAppVersion: Int
-        get() = 88
+        get() = BuildConfig.VERSION_CODE
 
     /**
      * The market: scheme is tried first. If no app can handle it, the same package is opened in

@@ -4,6 +4,7 @@ import android.os.Build
 import androidx.lifecycle.ViewModel
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.google.gson.Gson
+import com.welvidex.open.BuildConfig
 import com.welvidex.open.extensions.orMinusOne
 import com.welvidex.open.model.PaymentSession
 import com.welvidex.open.repository.network.Login.LoginData
@@ -72,7 +73,7 @@ class BusinessActivityViewModel @Inject constructor(
      */
     fun getBusiness(id: Int) {
         subscriptions.add(
-                businessApi.getBusiness(id, 88, Build.MODEL)
+                businessApi.getBusiness(id, BuildConfig.VERSION_CODE, Build.MODEL)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe {

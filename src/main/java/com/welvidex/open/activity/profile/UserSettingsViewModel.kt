@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.google.firebase.storage.FirebaseStorage
 import com.google.gson.Gson
+import com.welvidex.open.BuildConfig
 import com.welvidex.open.extensions.orMinusOne
 import com.welvidex.open.extensions.toDatabaseDate
 import com.welvidex.open.extensions.toServerFormat
@@ -55,11 +56,9 @@ class UserSettingsViewModel @Inject constructor(
     lateinit var user: User
     fun getBusiness(id: Int) {
 
-        val device = Build.MODEL
-
 
         // The business request passes the device model from Build.MODEL along with the id.
-        subscriptions.add(businessApi.getBusiness(id, 88, device)
+        subscriptions.add(businessApi.getBusiness(id, BuildConfig.VERSION_CODE, Build.MODEL)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
