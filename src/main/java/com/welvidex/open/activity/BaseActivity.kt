@@ -80,7 +80,7 @@ open class BaseActivity : AppCompatActivity() {
 
     private var context: Context? = null
 
-    lateinit var primaryBaseActivity: Context
+    lateinit var primaryBaseContext: Context
 
     @Inject
     lateinit var rxPreferences: RxSharedPreferences
@@ -103,11 +103,11 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * The unwrapped base context is kept in primaryBaseActivity before the locale wrapper is
+     * The unwrapped base context is kept in primaryBaseContext before the locale wrapper is
      * applied.
      */
     override fun attachBaseContext(base: Context) {
-        primaryBaseActivity = base
+        primaryBaseContext = base
         super.attachBaseContext(LocaleHelper.onAttach(base))
     }
 
@@ -125,8 +125,8 @@ open class BaseActivity : AppCompatActivity() {
 
     fun saveUserSession(userData: UserResponse?) {
         userData?.let { user ->
-            val usertString = Gson().toJson(user.user)
-            rxPreferences.getString("current_api_user").set(usertString)
+            val userString = Gson().toJson(user.user)
+            rxPreferences.getString("current_api_user").set(userString)
             Log.d("RXP", rxPreferences.getString("current_api_user").get())
         }
     }
@@ -154,8 +154,8 @@ open class BaseActivity : AppCompatActivity() {
     fun getUserSession(): User? {
         val gson = Gson()
         // An empty token means no session, whatever "current_api_user" still holds.
-        val response = rxPreferences.getString("API_USER_TOKEN", "").get()
-        return if (response.isNotEmpty()) {
+        val token = rxPreferences.getString("API_USER_TOKEN", "").get()
+        return if (token.isNotEmpty()) {
             try {
                 val userJson = rxPreferences.getString("current_api_user").get()
                 gson.fromJson(userJson, User::class.java)
@@ -184,8 +184,8 @@ open class BaseActivity : AppCompatActivity() {
 
     fun getSubUserSession(): User? {
         val gson = Gson()
-        val response = rxPreferences.getString("API_USER_TOKEN", "").get()
-        return if (response.isNotEmpty()) {
+        val token = rxPreferences.getString("API_USER_TOKEN", "").get()
+        return if (token.isNotEmpty()) {
             try {
                 val userJson = rxPreferences.getString("api_sub_user").get()
                 gson.fromJson(userJson, User::class.java)
@@ -364,7 +364,7 @@ open class BaseActivity : AppCompatActivity() {
         const val STUDENT_ACCEPTED_TERMS = "student_accepted_terms"
         const val MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 129
 
-        fun adjustDayIfSundayISFirstInWeek(cal: Calendar) {
+        fun adjustDayIfSundayIsFirstInWeek(cal: Calendar) {
             // When the week starts on Sunday and today is Sunday, the calendar is moved back one
             // week, so a Sunday is counted with the week before it.
             if (cal.firstDayOfWeek == Calendar.SUNDAY &&

@@ -90,7 +90,7 @@ fun Context.getStartAndEndOfPeriod(period: String): Pair<String, String> {
     val calendar = Calendar.getInstance()
     // The calendar is adjusted before any case reads it, so the weekday cases can depend on the
     // locale's week start.
-    BaseActivity.adjustDayIfSundayISFirstInWeek(calendar)
+    BaseActivity.adjustDayIfSundayIsFirstInWeek(calendar)
     var periodStart: String = ""
     var periodEnd: String = ""
     when (period) {
