@@ -177,15 +177,15 @@ class UserSettingsActivity : BaseActivity(),
 
         // A positive CLIENT_ID is kept as studentId and later encoded in the QR code. Zero,
         // negative or missing leaves it null, and then no QR is shown.
-        val role = intent.getIntExtra("CLIENT_ID", -1)
+        val clientId = intent.getIntExtra("CLIENT_ID", -1)
 
         businessId = intent.getIntExtra("BUSINESS_ID", -1)
         // The business is requested only for a positive BUSINESS_ID. The client-only buttons
         // appear only after that request succeeds.
         getBusiness()
 
-        if (role > 0) {
-            studentId = role
+        if (clientId > 0) {
+            studentId = clientId
         }
 
         setupButtons()
@@ -222,21 +222,21 @@ class UserSettingsActivity : BaseActivity(),
 
     override fun onResume() {
         super.onResume()
-        configureRadkModeButton()
+        configureDeleteAccountButton()
     }
 
     /**
      * The listener is set again on every onResume. Deletion runs only after the user confirms in
      * the info popup.
      */
-    private fun configureRadkModeButton() {
+    private fun configureDeleteAccountButton() {
         deleteAccountButton.setOnClickListener {
             it.jumpUp()
             showMessage("", getString(R.string.delete_account_conf), infoPopup, getString(R.string.ok), { deleteAccount.invoke() })
         }
     }
 
-    private fun toggleTHeme() {
+    private fun toggleTheme() {
         val mode = rxPreferences.getInteger("APP_THEME", 0)
         // The stored theme flips between 0 and 1, and any other stored value becomes 1. The app
         // then restarts so the new theme takes effect.
@@ -253,8 +253,7 @@ class UserSettingsActivity : BaseActivity(),
         performanceData = null
         val calendar = Calendar.getInstance()
         calendar.add(Calendar.MONTH, performanceMonthShift)
-        val time = calendar.time
-        return time.toMonthYearFormat()
+        return calendar.time.toMonthYearFormat()
     }
 
     /**
@@ -590,8 +589,8 @@ class UserSettingsActivity : BaseActivity(),
      * Builds a 500x500 pixel QR bitmap. It returns null and shows a toast if encoding throws a
      * WriterException.
      */
-    private fun generateBarcode(role: Int): Bitmap? {
-        val stringToGenerate = generateQRdata(role)
+    private fun generateBarcode(studentId: Int): Bitmap? {
+        val stringToGenerate = generateQRdata(studentId)
         val multiFormatWriter = MultiFormatWriter()
 
         var bitmap: Bitmap? = null
