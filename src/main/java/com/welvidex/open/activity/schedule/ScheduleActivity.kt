@@ -463,7 +463,7 @@ class ScheduleActivity : BaseActivity(),
     }
 
     private fun getClassTypes() {
-        viewModel.getclassTypes(businessId).subscribe({
+        viewModel.getClassTypes(businessId).subscribe({
             this@ScheduleActivity.classTypes = it
         }, {
             handleError(it)
@@ -677,25 +677,25 @@ class ScheduleActivity : BaseActivity(),
 //region Helpers
 
     // unbook a class
-    private val unbookClass: (ClassOpen, Int) -> Disposable = { yclass, i ->
+    private val unbookClass: (ClassOpen, Int) -> Disposable = { yclass, shift ->
         viewModel.unBookClass(
             yclass.id.orMinusOne(),
             getMasterUserId().orMinusOne(),
-            i,
+            shift,
             businessId)
     }
 
     // leave a waiting list
-    private val leaveWaitingList: (ClassOpen, Int) -> Disposable = { yclass, i ->
+    private val leaveWaitingList: (ClassOpen, Int) -> Disposable = { yclass, shift ->
         viewModel.leaveWaitingList(
             yclass.id.orMinusOne(),
             getMasterUserId().orMinusOne(),
-            i,
+            shift,
             businessId)
     }
 
     // book a class
-    private val bookClass: (ClassOpen, i: Int, s: String) -> Unit = { yClass, shift, ticketName ->
+    private val bookClass: (ClassOpen, shift: Int, ticketName: String) -> Unit = { yClass, shift, ticketName ->
         viewModel.bookClass(
             yClass.id.orMinusOne(),
             getUserSession()?.id.orMinusOne(),
@@ -821,10 +821,10 @@ class ScheduleActivity : BaseActivity(),
 
     private fun showClasses() {
 
-        val today = Calendar.getInstance()
+        val dayCal = Calendar.getInstance()
         // With no week loaded yet, the grid is anchored on the current moment instead of a week
         // start.
-        today.time = weekStart ?: Calendar.getInstance().time
+        dayCal.time = weekStart ?: Calendar.getInstance().time
 
 
         val firstDayCal = Calendar.getInstance()
@@ -837,12 +837,12 @@ class ScheduleActivity : BaseActivity(),
                     val theWeekDayChild = theWeekDay.getChildAt(it)
                     when (theWeekDayChild) {
                         is RecyclerView -> {
-                            val typeCal = today.time
+                            val dayDate = dayCal.time
                             val recyclerViewWeekDayList =
                                 weekClasses.filter {
                                     // Classes are matched to a day by comparing database-format
                                     // date strings, so time of day plays no part.
-                                    it.date?.toDatabaseDate()?.toDatabaseFormat() == typeCal.toDatabaseFormat()
+                                    it.date?.toDatabaseDate()?.toDatabaseFormat() == dayDate.toDatabaseFormat()
 
                                 }
                             val filteredClasses =
@@ -858,7 +858,7 @@ class ScheduleActivity : BaseActivity(),
                             // Each RecyclerView child consumes one day, so the day filter advances
                             // only here; children must appear in day order starting from
                             // weekStart.
-                            today.add(Calendar.DAY_OF_WEEK, +1)
+                            dayCal.add(Calendar.DAY_OF_WEEK, +1)
                         }
                         is LinearLayout -> {
                             for (i in 0 until theWeekDayChild.childCount) {

@@ -133,7 +133,7 @@ class ScheduleViewModel @Inject constructor(
      * Returns a cold Observable; nothing runs until the caller subscribes, and onLoading and
      * onError are not used here.
      */
-    fun getclassTypes(businessId: Int): Observable<List<ClassTypeOpen>> {
+    fun getClassTypes(businessId: Int): Observable<List<ClassTypeOpen>> {
         return classTypeApi.getClassTypes(businessId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
