@@ -465,31 +465,31 @@ class BusinessOverviewActivity : BaseActivity(),
     }
     val tTypes = business.ticketTypes ?: emptyList()
 
-    val enrolmentIds = tTypes.filter { it.isEnrolment() }
+    val enrolmentTypes = tTypes.filter { it.isEnrolment() }
     val paidTickets = tTypes.filter { it.isEnrolment().not() && it.getCoveredTickets().isNullOrEmpty().not() }
 
     // When the business has no enrolment types and no paid types that cover others, nothing
     // restricts a purchase.
-    if (enrolmentIds.isEmpty() && paidTickets.isEmpty()) return true to null
+    if (enrolmentTypes.isEmpty() && paidTickets.isEmpty()) return true to null
 
     val clientTickets = business.studentEnrolments ?: emptyList()
 
-    val allCoveredIds = arrayListOf<TicketTypeOpen>()
+    val allCoveredTypes = arrayListOf<TicketTypeOpen>()
 
     // An enrolment with an empty, non-null coveredTickets list counts as covering every ticket
     // type of the business.
-    if (enrolmentIds.any { it.getCoveredTickets()?.isEmpty() == true }) {
-      allCoveredIds.addAll(tTypes)
+    if (enrolmentTypes.any { it.getCoveredTickets()?.isEmpty() == true }) {
+      allCoveredTypes.addAll(tTypes)
     }
 
     // The per-type walk is skipped once everything is already covered. Otherwise each covered
     // entry is resolved against the business's own types by id, and ids the business does not list
     // are dropped.
-    if (allCoveredIds.size != tTypes.size) {
-      (enrolmentIds + paidTickets).forEach { tt ->
-        tt.getCoveredTickets()?.forEach { photo ->
-          tTypes.firstOrNull { it.getId() == photo.id }?.let {
-            allCoveredIds.add(it)
+    if (allCoveredTypes.size != tTypes.size) {
+      (enrolmentTypes + paidTickets).forEach { tt ->
+        tt.getCoveredTickets()?.forEach { coveredTicket ->
+          tTypes.firstOrNull { it.getId() == coveredTicket.id }?.let {
+            allCoveredTypes.add(it)
           }
         }
       }
@@ -497,11 +497,11 @@ class BusinessOverviewActivity : BaseActivity(),
     // For example, enrolment 5 covers [7] and the client holds enrolment 5. Buying type 7 is then
     // allowed. If the client holds nothing, the result is false with the name of 5. Buying type 9,
     // which nothing covers, is allowed.
-    val enrolmentCovered = allCoveredIds.map { it.getId() }.contains(ticketType.getId())
+    val enrolmentCovered = allCoveredTypes.map { it.getId() }.contains(ticketType.getId())
     if (enrolmentCovered) {
       // These are the types that would unlock the requested one: catch-all enrolments plus any
       // type whose covered list names it.
-      val coveringTypes = (enrolmentIds + paidTickets).filter {
+      val coveringTypes = (enrolmentTypes + paidTickets).filter {
         if (it.getCoveredTickets()?.isEmpty() == true) return@filter true
         it.getCoveredTickets()?.map { pc -> pc.id }?.contains(ticketType.getId()) == true
       }
