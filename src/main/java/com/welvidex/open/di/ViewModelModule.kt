@@ -46,7 +46,7 @@ abstract class ViewModelModule {
     @Binds
     @IntoMap
     @ViewModelKey(UserSettingsViewModel::class)
-    internal abstract fun bindUserSettingsViewModel (profileActivityViewModel: UserSettingsViewModel): ViewModel
+    internal abstract fun bindUserSettingsViewModel (userSettingsViewModel: UserSettingsViewModel): ViewModel
 
     @Binds
     @IntoMap
@@ -56,12 +56,12 @@ abstract class ViewModelModule {
     @Binds
     @IntoMap
     @ViewModelKey(BusinessActivityViewModel::class)
-    internal abstract fun bindBusinessActivityViewModel (bActivityViewModel: BusinessActivityViewModel): ViewModel
+    internal abstract fun bindBusinessActivityViewModel (businessActivityViewModel: BusinessActivityViewModel): ViewModel
 
     @Binds
     @IntoMap
     @ViewModelKey(PaymentActivityViewModel::class)
-    internal abstract fun bindPaymentActivityViewModel (pActivityViewModel: PaymentActivityViewModel): ViewModel
+    internal abstract fun bindPaymentActivityViewModel (paymentActivityViewModel: PaymentActivityViewModel): ViewModel
 
     @Binds
     @IntoMap

@@ -331,7 +331,7 @@ class LoginActivity : BaseActivity() {
         val email = emailInput.text.toString()
 
         if (email.isNotEmpty() && email.contains("@") && email.contains(".")) {
-            viewModel.forget(email)
+            viewModel.forgotPassword(email)
                     .doOnSubscribe { showProgress() }
                     .subscribe({
                         showProgress(false)

@@ -71,7 +71,7 @@ class LoginViewModel @Inject constructor(
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun forget(email: String): Completable {
+    fun forgotPassword(email: String): Completable {
         return userApi.forgot(ForgotData(email))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -167,8 +167,8 @@ private fun createStorageReferences(userId: Int, user: User?) {
 fun deletePhoto(userId: Int, user: User?) {
     onLoading.onNext(true)
     createStorageReferences(userId, user)
-    val uploadTask = photoRef.delete()
-    uploadTask.addOnSuccessListener {
+    val deleteTask = photoRef.delete()
+    deleteTask.addOnSuccessListener {
         // Loading is switched off before the follow-up update starts, which switches it back on.
         onLoading.onNext(false)
         if (user != null) {
