@@ -110,7 +110,7 @@ class AppModule {
      */
     @Singleton
     @Provides
-    fun provideInvoicepi(application: Application): InvoiceApi {
+    fun provideInvoiceApi(application: Application): InvoiceApi {
         return ApiFactory(application).invoiceApi
     }
 

@@ -10,15 +10,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies InvoiceApi via the module method provideInvoicepi, whose name this class mirrors.
+ * Supplies InvoiceApi via the module method provideInvoiceApi, whose name this class mirrors.
  * Nothing is cached between gets.
  */
-public final class AppModule_ProvideInvoicepiFactory implements Factory<InvoiceApi> {
+public final class AppModule_ProvideInvoiceApiFactory implements Factory<InvoiceApi> {
   private final AppModule module;
 
   private final Provider<Application> applicationProvider;
 
-  public AppModule_ProvideInvoicepiFactory(AppModule module,
+  public AppModule_ProvideInvoiceApiFactory(AppModule module,
       Provider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
@@ -26,17 +26,17 @@ public final class AppModule_ProvideInvoicepiFactory implements Factory<InvoiceA
 
   @Override
   public InvoiceApi get() {
-    return provideInvoicepi(module, applicationProvider.get());
+    return provideInvoiceApi(module, applicationProvider.get());
   }
 
-  public static AppModule_ProvideInvoicepiFactory create(AppModule module,
+  public static AppModule_ProvideInvoiceApiFactory create(AppModule module,
       Provider<Application> applicationProvider) {
-    return new AppModule_ProvideInvoicepiFactory(module, applicationProvider);
+    return new AppModule_ProvideInvoiceApiFactory(module, applicationProvider);
   }
 
-  public static InvoiceApi provideInvoicepi(AppModule module, Application application) {
+  public static InvoiceApi provideInvoiceApi(AppModule module, Application application) {
     // The module's result is checked for null before it is returned, so a missing InvoiceApi fails
     // here.
-    return Preconditions.checkNotNullFromProvides(module.provideInvoicepi(application));
+    return Preconditions.checkNotNullFromProvides(module.provideInvoiceApi(application));
   }
 }
