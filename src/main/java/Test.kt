@@ -1,6 +1,5 @@
 fun main(args: Array<String>) {
-    val size: Int = users.size
-    println(size)
+    println(users.size)
 }
 
 val users = arrayOf("Alisa", "Bob", "Cristian", "Diana", "Eva", "Fran", "George")
@@ -12,8 +11,7 @@ val users = arrayOf("Alisa", "Bob", "Cristian", "Diana", "Eva", "Fran", "George"
  * and -1 when absent.
  */
 fun getIndexOfElement(element: String): Int {
-    val length = users.size
-    repeat(length) {
+    repeat(users.size) {
         if (users[it] == element) {
             return it
         }

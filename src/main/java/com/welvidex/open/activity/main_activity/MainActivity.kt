@@ -450,10 +450,9 @@ class MainActivity : BaseActivity() {
             FirebaseMessaging.getInstance().token.addOnCompleteListener(this) { task ->
                 if (task.isSuccessful) {
                     if (task.result != null && !TextUtils.isEmpty(task.result)) {
-                        val token = task.result as String
                         // The recursive call takes the upload branch, because a non-empty token is
                         // passed in.
-                        sendDeviceToken(token)
+                        sendDeviceToken(task.result)
                     }
                 }
             }

@@ -158,8 +158,7 @@ class UserSettingsViewModel @Inject constructor(
                 val downloadUri = task.result
                 // A null URI becomes an empty string, which is the same value deletePhoto sends to
                 // clear the photo on the user record.
-                val lUrl = downloadUri?.toString() ?: ""
-                updateUserPhoto(lUrl, userId)
+                updateUserPhoto(downloadUri?.toString() ?: "", userId)
             } else if (uploadTask.isSuccessful) {
                 task.exception?.let { onError.onNext(it) }
             }
