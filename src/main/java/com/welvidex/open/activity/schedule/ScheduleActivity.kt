@@ -506,11 +506,11 @@ class ScheduleActivity : BaseActivity(),
         }
         val tickets = business.ticketTypes.orEmpty()
         val enrolments = tickets.filter { it.isEnrolment() }
-        val covered = tickets.filter { it.isEnrolment().not() && it.getCoveredTickets()?.isNotEmpty() == true }
+        val coveringTickets = tickets.filter { it.isEnrolment().not() && it.getCoveredTickets()?.isNotEmpty() == true }
         var coveredTickets = mutableListOf<TicketTypeOpen>()
         // When the business has neither enrolments nor tickets that cover others, nothing
         // restricts purchase.
-        if(enrolments.isEmpty() && covered.isEmpty()) {
+        if(enrolments.isEmpty() && coveringTickets.isEmpty()) {
             return Pair(true, null)
         }
 
@@ -522,8 +522,7 @@ class ScheduleActivity : BaseActivity(),
         }
         // Skips collecting specific covered tickets once every ticket is already covered.
         if (coveredTickets.size != tickets.size) {
-            val list = enrolments + covered
-            list.forEach { t ->
+            (enrolments + coveringTickets).forEach { t ->
                 t.getCoveredTickets()?.forEach { c ->
                     tickets.firstOrNull { it.getId() == c.id }?.let {
                         coveredTickets.add(it)
@@ -539,7 +538,7 @@ class ScheduleActivity : BaseActivity(),
 
         // Valid gate tickets are those covering everything or naming this ticket; holding any one
         // of them allows purchase.
-        val validEnrolment = (enrolments + covered)
+        val validEnrolment = (enrolments + coveringTickets)
             .filter {
                 it.getCoveredTickets()?.isEmpty() == true || it.getCoveredTickets()?.any { ct -> ct.id == ticketType.getId() } == true
             }
@@ -1062,14 +1061,14 @@ private fun List<ClassOpen>.filterClasses(selectedRoom: RoomOpen?, selectedTeach
         if (selectedLocale != null) {
             // Classes without a locale pass every locale filter; others must match the selected
             // locale id.
-            filteredClasses = filteredClasses.filter { clas ->
-                clas.localeId != null && clas.localeId == selectedLocale.id || clas.localeId == null
+            filteredClasses = filteredClasses.filter { cl ->
+                cl.localeId != null && cl.localeId == selectedLocale.id || cl.localeId == null
             }
         }
 
         if (selectedTeacher != null) {
             // A class with null teachers never matches a selected teacher.
-            filteredClasses = filteredClasses.filter { clas -> clas.teachers?.map { it.id }?.contains(selectedTeacher.id) == true }
+            filteredClasses = filteredClasses.filter { cl -> cl.teachers?.map { it.id }?.contains(selectedTeacher.id) == true }
         }
 
     }

@@ -23,7 +23,7 @@ import java.util.Date
 class ScheduleClassesAdapter(
         private val classes: List<ClassOpen>,
         private val delegate: ClassScheduleCell,
-        private val recylerWidth: Int? = null,
+        private val recyclerWidth: Int? = null,
         private val maxNumberOfFixedItems: Int = 4,
         private val timeFormat: String,
         private val context: Context,
@@ -45,7 +45,7 @@ class ScheduleClassesAdapter(
         // With few items, each card takes an equal share of the recycler width, e.g. width 800 and
         // 4 items gives 200 each; with more items the layout width is left as is.
         if (itemCount <= maxNumberOfFixedItems) {
-            recylerWidth?.let { cardView.layoutParams.width = it / itemCount }
+            recyclerWidth?.let { cardView.layoutParams.width = it / itemCount }
         }
         val classNameTextView = cardView.findViewById<TextView>(R.id.class_item_name)
         val classTeacherTextView = cardView.findViewById<TextView>(R.id.class_item_teacher)
