@@ -91,7 +91,7 @@ class AuthActivity : BaseActivity() {
         val cat = findViewById<TextView>(R.id.popup_lang_cat)
         // Substring tests on this string pick the highlighted language; "ru" is checked first,
         // then "es", then "ca", and anything else falls back to English.
-        val defaultlocale = Locale.getDefault().toString()
+        val defaultLocale = Locale.getDefault().toString()
 
         esp.setOnClickListener {
             locale = "es"
@@ -134,19 +134,19 @@ class AuthActivity : BaseActivity() {
         }
         // Runs on every creation, so the highlight follows Locale.getDefault() rather than the
         // last button pressed.
-        if(defaultlocale.contains("ru")){
+        if(defaultLocale.contains("ru")){
             locale = "ru"
             ru.textColor = ContextCompat.getColor(this, R.color.colorDarkGray)
             esp.textColor= ContextCompat.getColor(this, R.color.open_gray)
             eng.textColor = ContextCompat.getColor(this, R.color.open_gray)
             cat.textColor =ContextCompat.getColor(this, R.color.open_gray)
-        }else if(defaultlocale.contains("es")){
+        }else if(defaultLocale.contains("es")){
             locale = "es"
             esp.textColor = ContextCompat.getColor(this, R.color.colorDarkGray)
             ru.textColor = ContextCompat.getColor(this, R.color.open_gray)
             eng.textColor = ContextCompat.getColor(this, R.color.open_gray)
             cat.textColor = ContextCompat.getColor(this, R.color.open_gray)
-        }else if(defaultlocale.contains("ca")){
+        }else if(defaultLocale.contains("ca")){
             locale = "ca"
             cat.textColor = ContextCompat.getColor(this, R.color.colorDarkGray)
             esp.textColor = ContextCompat.getColor(this, R.color.open_gray)

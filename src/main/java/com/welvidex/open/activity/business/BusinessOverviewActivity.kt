@@ -273,8 +273,8 @@ class BusinessOverviewActivity : BaseActivity(),
    * The chosen locale is persisted before reloading, because setupMap reads it from preferences
    * when the business arrives.
    */
-  private val showLocale: (localeId: Int) -> Unit = { lId ->
-    rxPreferences.getInteger("CURRENT_BUSINESS_LOCALE").set(lId)
+  private val showLocale: (localeId: Int) -> Unit = { localeId ->
+    rxPreferences.getInteger("CURRENT_BUSINESS_LOCALE").set(localeId)
     loadBusiness()
   }
   private val adView: View by bindView(R.id.bo_ad_view)

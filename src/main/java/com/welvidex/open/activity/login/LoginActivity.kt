@@ -413,8 +413,8 @@ class LoginActivity : BaseActivity() {
         return valid
     }
 
-    internal fun showProgress(willshow: Boolean? = true) {
-        if (willshow == true) {
+    internal fun showProgress(willShow: Boolean? = true) {
+        if (willShow == true) {
             doneButton.setState(LoadingButton.LoadingButtonState.LOADING)
         } else {
             doneButton.setState(LoadingButton.LoadingButtonState.ACTIVE)
