@@ -136,12 +136,11 @@ class BookingView @JvmOverloads constructor(
         val dateTextPair = date.getClassDateStringPair()
         // Only the "today" key gets a localized prefix. For example, it becomes "Today |
         // <second>". Any other key shows just the second part.
-        var dateText = if (dateTextPair.first == "today") {
+        dateLabel.text = if (dateTextPair.first == "today") {
             context.getString(R.string.today) + " | " + dateTextPair.second
         } else {
             dateTextPair.second
         }
-        dateLabel.text = dateText
 
         roomLabel.text = yclass.room ?: ""
 
@@ -233,7 +232,7 @@ class BookingView @JvmOverloads constructor(
         // online link, the room, the address, the valid tickets and the description. The
         // blank-line separators come from each piece's own suffix.
         this.detailLabel.text = teachersText +
-                makeLikText() +
+                makeLinkText() +
                 (if (yclass.room.isNullOrBlank()) "" else "${yclass.room}\n") +
                 (if (yclass.address.isNullOrBlank()) "" else "${yclass.address}\n\n") +
                 ticketOptions + '\n' +
@@ -247,7 +246,7 @@ class BookingView @JvmOverloads constructor(
 
         detailLabel.setOnClickListener {
             // Copying works only for a booked online class with a non-blank link, the same
-            // condition under which makeLikText puts the link into the details.
+            // condition under which makeLinkText puts the link into the details.
             if (isBooked() && yclass.isOnlineClass == true) {
                 if (yclass.link.isNullOrBlank().not()) {
                     val linkText = yclass.link ?: ""
@@ -314,7 +313,7 @@ class BookingView @JvmOverloads constructor(
      * The link is shown only to booked students of an online class. Everyone else gets an empty
      * string, so the details start with the next piece.
      */
-    private fun makeLikText(): String {
+    private fun makeLinkText(): String {
         if (isBooked() && yclass.isOnlineClass == true) {
             if (yclass.link.isNullOrBlank()) return ""
             return "${yclass.link}\n\n"
