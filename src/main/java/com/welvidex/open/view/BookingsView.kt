@@ -95,7 +95,7 @@ class BookingsView @JvmOverloads constructor(
             noBookingLabel.gone()
             recycler.visible()
 
-        } else showNoBokingsAlert()
+        } else showNoBookingsAlert()
 
         this.visible()
     }
@@ -115,9 +115,7 @@ class BookingsView @JvmOverloads constructor(
         if (classDateStringPair.first == "today") classDate =
             "${context.getString(R.string.today)} | $classDate"
 
-        val classDateAndIime = "$classDate | ${booking.start}"
-        classPreviewDate.text =
-            classDateAndIime
+        classPreviewDate.text = "$classDate | ${booking.start}"
 
         classPreviewDescription.gone()
         classPreviewValidTickets.gone()
@@ -162,7 +160,7 @@ class BookingsView @JvmOverloads constructor(
         }, 350)
     }
 
-    private fun showNoBokingsAlert() {
+    private fun showNoBookingsAlert() {
         noBookingLabel.visible()
         recycler.gone()
     }

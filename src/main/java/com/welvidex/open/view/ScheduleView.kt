@@ -137,7 +137,7 @@ class ScheduleView @JvmOverloads constructor(
             noClassesLabel.gone()
             recycler.visible()
         } else {
-            showNoBokingsAlert()
+            showNoClassesAlert()
         }
         this.visible()
     }
@@ -170,14 +170,14 @@ class ScheduleView @JvmOverloads constructor(
 
         // Class types are matched to the class by name, compared case-insensitively in the default
         // locale; with no match the preview lists all ticket types.
-        val allValidTicketsStrings: ClassTypeOpen? = classTypes.find { it.name?.lowercase(Locale.getDefault()) == yclass.name?.lowercase(Locale.getDefault()) }
+        val matchingClassType: ClassTypeOpen? = classTypes.find { it.name?.lowercase(Locale.getDefault()) == yclass.name?.lowercase(Locale.getDefault()) }
         // A matching class type whose special tickets list is null or empty counts as
         // unrestricted, so the label falls back to all ticket types.
-        val allTicketsRestriction =  allValidTicketsStrings?.specialTickets?.isNotEmpty() ?: false
+        val allTicketsRestriction =  matchingClassType?.specialTickets?.isNotEmpty() ?: false
         val validTickets = context.getString(R.string.valid_tickets) + ": " +
                 when {
                     allTicketsRestriction -> {
-                        allValidTicketsStrings?.specialTickets?.map { it.getName() }?.joinToString(", ")
+                        matchingClassType?.specialTickets?.map { it.getName() }?.joinToString(", ")
                     }
                     else -> {
                         context.getString(R.string.all_ticket_types)
@@ -265,7 +265,7 @@ class ScheduleView @JvmOverloads constructor(
         Handler().postDelayed({ classPreviewView.gone() } , 350)
     }
 
-    private fun showNoBokingsAlert() {
+    private fun showNoClassesAlert() {
         noClassesLabel.visible()
         recycler.gone()
     }
