@@ -20,15 +20,15 @@ import com.wang.avi.AVLoadingIndicatorView
 class BlockButtonWithTextAndIcon @JvmOverloads constructor (context: Context, attrs: AttributeSet? = null, defStyle: Int = 0): LinearLayout(context, attrs, defStyle) {
     private fun initialize(context: Context, attrs: AttributeSet?) {
         attrs?.let {
-            // Colours are read by index into the styleable array, so the styleable's attribute
-            // order must match: 0 is read as icon, 1 as text, 2 as background colour.
+            // Attributes are read by their index in the styleable: the icon, the text and the
+            // background colour.
             val typedArray: TypedArray = context.obtainStyledAttributes(it, R.styleable.ButtonWithTextAndIcon)
 
             try {
-                runCatching { typedArray.getDrawable(0) }.getOrNull()?.let{ drawable -> buttonIcon.setImageDrawable(drawable)}
-                typedArray.getString(1)?.let{ text -> buttonBody.text = text}
+                runCatching { typedArray.getDrawable(R.styleable.ButtonWithTextAndIcon_bwtiIcon) }.getOrNull()?.let{ drawable -> buttonIcon.setImageDrawable(drawable)}
+                typedArray.getString(R.styleable.ButtonWithTextAndIcon_bwtiLabel)?.let{ text -> buttonBody.text = text}
                 // Without a colour attribute the background defaults to colorPrimaryDark.
-                val backgroundColor = typedArray.getColor(2, ContextCompat.getColor(context, R.color.colorPrimaryDark))
+                val backgroundColor = typedArray.getColor(R.styleable.ButtonWithTextAndIcon_bwtiTint, ContextCompat.getColor(context, R.color.colorPrimaryDark))
                 buttonBackground.setCardBackgroundColor(ColorStateList.valueOf(backgroundColor))
             } catch (e: Exception) {
 
@@ -74,9 +74,9 @@ class BlockButtonWithTextAndIcon @JvmOverloads constructor (context: Context, at
     /**
      * Takes a drawable resource id; null clears the image and hides the icon.
      */
-    fun setIcon(index: Int?) {
-        buttonIcon.setImageDrawable(index?.let { ContextCompat.getDrawable(context, it) })
-        buttonIcon.setGone(index == null)
+    fun setIcon(iconId: Int?) {
+        buttonIcon.setImageDrawable(iconId?.let { ContextCompat.getDrawable(context, it) })
+        buttonIcon.setGone(iconId == null)
     }
 
     /**

@@ -47,18 +47,18 @@ class ButtonWithTextAndIcon @JvmOverloads constructor(
                 context.obtainStyledAttributes(attrs, R.styleable.ButtonWithTextAndIcon)
             try {
                 // Attributes are read by their index in the styleable
-                runCatching { array.getDrawable(0) }.getOrNull()?.let {
+                runCatching { array.getDrawable(R.styleable.ButtonWithTextAndIcon_bwtiIcon) }.getOrNull()?.let {
                     buttonIcon.setImageDrawable(it)
                 }
 
-                array.getString(1)?.let {
+                array.getString(R.styleable.ButtonWithTextAndIcon_bwtiLabel)?.let {
                     buttonBody.text = it
                 }
 
                 val defaultColor = ContextCompat.getColor(context, R.color.colorPrimaryDark)
                 // With no color attribute set, the card background defaults to the dark primary
                 // color.
-                val color = array.getColor(2, defaultColor)
+                val color = array.getColor(R.styleable.ButtonWithTextAndIcon_bwtiTint, defaultColor)
 
                 buttonBackground.setCardBackgroundColor(ColorStateList.valueOf(color))
 
@@ -84,11 +84,11 @@ class ButtonWithTextAndIcon @JvmOverloads constructor(
     /**
      * The argument is a drawable resource id; null clears the image and hides the icon.
      */
-    fun setIcon(index: Int?) {
+    fun setIcon(iconId: Int?) {
         val drawable =
-            if (index != null) ContextCompat.getDrawable(context, index) else null
+            if (iconId != null) ContextCompat.getDrawable(context, iconId) else null
         buttonIcon.setImageDrawable(drawable)
-        (index == null).let { buttonIcon.setGone(it) }
+        buttonIcon.setGone(iconId == null)
     }
 
     //Colors

@@ -75,10 +75,10 @@ class OpenButton : FrameLayout {
             )
 
             // Index 1 holds the button text, index 0 the color style
-            val text = ta.getString(1)
+            val text = ta.getString(R.styleable.OpenButton_openButtonText)
             // The default "blue" matches neither branch below, so the layout's own colours remain
             // until setActive runs.
-            val style = ta.getString(0) ?: "blue"
+            val style = ta.getString(R.styleable.OpenButton_openButtonScheme) ?: "blue"
 
             buttonBody.text = text
 
