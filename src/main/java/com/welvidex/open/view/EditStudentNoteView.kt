@@ -78,12 +78,12 @@ class EditStudentNoteView @JvmOverloads constructor(
 
         // A click listener is attached only when a note exists; after opening for a new note, the
         // listener from an earlier existing note stays on the hidden button.
-        note?.let { note_ ->
+        note?.let { existingNote ->
             deleteButton.setOnClickListener {
                 it.jumpUp()
                 hideKeyboard()
                 loader.visible()
-                delegate.deleteNote(note_)
+                delegate.deleteNote(existingNote)
                 close()
             }
         }
@@ -109,7 +109,7 @@ class EditStudentNoteView @JvmOverloads constructor(
     private fun setupDatePicker() {
         // DatePickerDialog gives a zero-based month (0 is January), the same base Calendar.MONTH
         // uses, so it is passed through unchanged.
-        val date = DatePickerDialog.OnDateSetListener { _, year, month, day ->
+        val dateSetListener = DatePickerDialog.OnDateSetListener { _, year, month, day ->
             val calendar = Calendar.getInstance()
             calendar.set(Calendar.YEAR, year)
             calendar.set(Calendar.MONTH, month)
@@ -123,7 +123,7 @@ class EditStudentNoteView @JvmOverloads constructor(
         dateInput.setOnClickListener {
             val calendar = Calendar.getInstance()
             // The picker always opens on today, not on the date the note already has.
-            DatePickerDialog(context, date,
+            DatePickerDialog(context, dateSetListener,
                     calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH)).show()

@@ -36,10 +36,10 @@ class TeacherPreview @JvmOverloads constructor(
         bioLabel.setGone(gone = teacher.bio?.isEmpty() ?: false)
         bioLabel.text = teacher.bio
         // A null or empty photo string loads the placeholder.
-        teacher.photo?.let { icon ->
-            if (icon.isNotEmpty()) {
+        teacher.photo?.let { photo ->
+            if (photo.isNotEmpty()) {
                 // The placeholder shows when loading the URL fails.
-                GlideApp.with(context).load(icon).centerCrop().apply(RequestOptions.circleCropTransform()).error(R.drawable.ic_user).into(photoView)
+                GlideApp.with(context).load(photo).centerCrop().apply(RequestOptions.circleCropTransform()).error(R.drawable.ic_user).into(photoView)
             } else null
         } ?: run {
             GlideApp.with(context).load(R.drawable.ic_user).centerCrop().apply(RequestOptions.circleCropTransform()).into(photoView)
