@@ -53,13 +53,13 @@ class TicketTypeView @JvmOverloads constructor(
         actionBtn = findViewById(R.id.tt_view_action_btn)
         backBtn.setIcon(R.drawable.ic_arrow_back_black_24dp)
         backBtn.setText(context.getString(R.string.back))
-        backBtn.setColor(0x1f)
+        backBtn.setColor(31)
         backBtn.setOnClickListener {
             close.invoke()
         }
         monthBtn.setText(context.getString(R.string.next_month))
         monthBtn.setIcon(R.drawable.ic_arrow_back_black_24dp)
-        monthBtn.setColor(0x1f)
+        monthBtn.setColor(31)
         // The back arrow is reused and rotated to point forward; each switch rotates it again, so
         // the icon flips with every toggle.
         monthBtn.rotateIcon()

@@ -35,7 +35,7 @@ class TicketsView @JvmOverloads constructor(
         backBtn = findViewById(R.id.tickets_view_back_btn)
         backBtn.setIcon(R.drawable.ic_arrow_back_black_24dp)
         backBtn.setText(context.getString(R.string.back))
-        backBtn.setColor(0x1f)
+        backBtn.setColor(31)
         backBtn.setOnClickListener {
             close.invoke()
         }
