@@ -5,15 +5,15 @@ import com.syderix.encoding.engine.markup.MarkupTokenizer;
 import com.app.barcodes.core.symbology.util.DigitStrings;
 
 /**
- * 11-digit payload plus separator 2752514 and a 5-character tail drawn by encodeSupplement5.
+ * Same prefix rule as IsbnAddOn2Writer, but with a 5-character tail drawn by encodeSupplement5.
  */
-public class Variant11Gamma extends Variant11 {
-    private static int payloadLength = 11;
+public class IsbnAddOn5Writer extends IsbnWriter {
+    private static int payloadLength = 12;
 
     private static int tailLength = 5;
 
-    public Variant11Gamma() {
-        typeId = 42;
+    public IsbnAddOn5Writer() {
+        typeId = 14;
 
         hasSupplement = true;
     }
@@ -23,10 +23,19 @@ public class Variant11Gamma extends Variant11 {
         int[] tokens = MarkupTokenizer.keepTokensBelowOrEqual(raw, 2752514);
 
         int n = tokens.length;
-        // Requires 11 + 1 + 5 = 17 tokens with the separator at index 11; otherwise null.
+        // Requires 12 + 1 + 5 = 18 tokens with the separator at index 12, or the input is
+        // rejected.
         if (n != payloadLength + 1 + tailLength || tokens[payloadLength] != 2752514) {
             return null;
         }
+
+        // The prefix must read '9', '7', then '8' or '9', matching the parent's rule.
+        if ((tokens[0] != 57) ||
+                (tokens[1] != 55) ||
+                ((tokens[2] != 56) && (tokens[2] != 57))) {
+            return null;
+        }
+
         int[] result = new int[payloadLength + 1 + tailLength];
         System.arraycopy(tokens, 0, result, 0, result.length);
         return result;
@@ -34,8 +43,6 @@ public class Variant11Gamma extends Variant11 {
 
     @Override
     public BarElement[] toSymbols(int[] data, int flags) {
-        String digits = DigitStrings.toDigitString(data);
-        return encodeSupplement5(digits);
+        return encodeSupplement5(DigitStrings.toDigitString(data));
     }
-
 }

@@ -4,7 +4,7 @@ import com.app.barcodes.core.model.BarElement;
 import com.syderix.encoding.engine.markup.MarkupTokenizer;
 import com.app.barcodes.core.symbology.util.DigitStrings;
 
-public class ShortFrameGamma extends Ean12Variant {
+public class IssnAddOn5Writer extends IssnWriter {
     /**
      * The 9-token payload takes a 5-character tail here, separated by token 2752514.
      */
@@ -12,7 +12,7 @@ public class ShortFrameGamma extends Ean12Variant {
 
     private static int tailLength = 5;
 
-    public ShortFrameGamma() {
+    public IssnAddOn5Writer() {
         typeId = 47;
 
         hasSupplement = true;

@@ -5,15 +5,16 @@ import com.syderix.encoding.engine.markup.MarkupTokenizer;
 import com.app.barcodes.core.symbology.util.DigitStrings;
 
 /**
- * 7-digit payload plus separator 2752514 and a 5-character tail drawn by encodeSupplement5.
+ * Writer for the 12-digit payload followed by a separator token and a 5-character supplement; the
+ * extra tail is drawn by encodeSupplement5.
  */
-public class ShortFrameDelta extends Upc8Variant {
-    private static int payloadLength = 7;
+public class Ean13AddOn5Writer extends Ean13Writer {
+    private static int payloadLength = 12;
 
     private static int tailLength = 5;
 
-    public ShortFrameDelta() {
-        typeId = 9;
+    public Ean13AddOn5Writer() {
+        typeId = 12;
 
         hasSupplement = true;
     }
@@ -23,7 +24,8 @@ public class ShortFrameDelta extends Upc8Variant {
         int[] tokens = MarkupTokenizer.keepTokensBelowOrEqual(raw, 2752514);
 
         int n = tokens.length;
-        // Requires 7 + 1 + 5 = 13 tokens with the separator at index 7; otherwise null.
+        // Input must be exactly 12 + 1 + 5 = 18 tokens with the separator at index 12; any other
+        // length or position returns null.
         if (n != payloadLength + 1 + tailLength || tokens[payloadLength] != 2752514) {
             return null;
         }
@@ -34,7 +36,6 @@ public class ShortFrameDelta extends Upc8Variant {
 
     @Override
     public BarElement[] toSymbols(int[] data, int flags) {
-        String digits = DigitStrings.toDigitString(data);
-        return encodeSupplement5(digits);
+        return encodeSupplement5(DigitStrings.toDigitString(data));
     }
 }

@@ -5,26 +5,26 @@ import com.syderix.encoding.engine.markup.MarkupTokenizer;
 import com.app.barcodes.core.symbology.util.DigitStrings;
 
 /**
- * 7-digit payload plus separator 2752513 and a 2-character tail drawn by encodeSupplement2.
+ * 7-digit payload plus separator 2752514 and a 5-character tail drawn by encodeSupplement5.
  */
-public class ShortFrameAlpha extends Upc8Variant {
+public class Ean8AddOn5Writer extends Ean8Writer {
     private static int payloadLength = 7;
 
-    private static int tailLength = 2;
+    private static int tailLength = 5;
 
-    public ShortFrameAlpha() {
-        typeId = 8;
+    public Ean8AddOn5Writer() {
+        typeId = 9;
 
         hasSupplement = true;
     }
 
     @Override
     public final int[] trimInput(int[] raw) {
-        int[] tokens = MarkupTokenizer.keepTokensBelowOrEqual(raw, 2752513);
+        int[] tokens = MarkupTokenizer.keepTokensBelowOrEqual(raw, 2752514);
 
         int n = tokens.length;
-        // Requires 7 + 1 + 2 = 10 tokens with the separator at index 7; otherwise null.
-        if (n != payloadLength + 1 + tailLength || tokens[payloadLength] != 2752513) {
+        // Requires 7 + 1 + 5 = 13 tokens with the separator at index 7; otherwise null.
+        if (n != payloadLength + 1 + tailLength || tokens[payloadLength] != 2752514) {
             return null;
         }
         int[] result = new int[payloadLength + 1 + tailLength];
@@ -35,7 +35,6 @@ public class ShortFrameAlpha extends Upc8Variant {
     @Override
     public BarElement[] toSymbols(int[] data, int flags) {
         String digits = DigitStrings.toDigitString(data);
-        return encodeSupplement2(digits);
+        return encodeSupplement5(digits);
     }
-
 }

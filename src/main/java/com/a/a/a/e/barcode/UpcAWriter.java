@@ -10,10 +10,10 @@ import com.app.barcodes.core.symbology.Barcode;
  * Twelve-digit layout: 11 data digits plus a check digit, six digits on each side of the middle
  * guard.
  */
-public class Variant11 extends LinearBarcode {
+public class UpcAWriter extends LinearBarcode {
     private static int dataLength = 11;
 
-    public Variant11() {
+    public UpcAWriter() {
         this.typeId = 40;
         this.barScale = 0.932653F;
 
@@ -99,7 +99,7 @@ public class Variant11 extends LinearBarcode {
         result[3].orientation = this.orientation;
 
         if (unwind) {
-            // Changes the shared counter that Ean12Variant reads, so the result of one encoding
+            // Changes the shared counter that IssnWriter reads, so the result of one encoding
             // here can affect later encodings.
             Barcode.toggleCount++;
         }

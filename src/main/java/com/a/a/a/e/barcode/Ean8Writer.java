@@ -9,10 +9,10 @@ import com.app.barcodes.core.symbology.util.DigitStrings;
  * Eight-digit layout: four digits on each side of the middle guard, made from 7 data digits and 1
  * computed check digit.
  */
-public class Upc8Variant extends LinearBarcode {
+public class Ean8Writer extends LinearBarcode {
     private static int dataLength = 7;
 
-    public Upc8Variant() {
+    public Ean8Writer() {
         this.typeId = 7;
         this.barScale = 0.932653F;
 

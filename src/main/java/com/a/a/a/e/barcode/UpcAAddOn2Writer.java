@@ -4,38 +4,29 @@ import com.app.barcodes.core.model.BarElement;
 import com.syderix.encoding.engine.markup.MarkupTokenizer;
 import com.app.barcodes.core.symbology.util.DigitStrings;
 
-public class LongFrameBeta extends Ean13Variant {
-    private static int payloadLength = 12;
+/**
+ * 11-digit payload plus separator 2752513 and a 2-character tail drawn by encodeSupplement2.
+ */
+public class UpcAAddOn2Writer extends UpcAWriter {
+    private static int payloadLength = 11;
 
     private static int tailLength = 2;
 
-    public LongFrameBeta() {
-        typeId = 46;
+    public UpcAAddOn2Writer() {
+        typeId = 41;
 
         hasSupplement = true;
     }
 
     @Override
     public final int[] trimInput(int[] raw) {
-        // Tokens above 2752513 are dropped first, so the separator check below only sees tokens at
-        // or under that value.
         int[] tokens = MarkupTokenizer.keepTokensBelowOrEqual(raw, 2752513);
 
         int n = tokens.length;
-        // Exactly 12 + 1 + 2 = 15 tokens are required, with the separator at index 12; otherwise
-        // null.
+        // Requires 11 + 1 + 2 = 14 tokens with the separator at index 11; otherwise null.
         if (n != payloadLength + 1 + tailLength || tokens[payloadLength] != 2752513) {
             return null;
         }
-
-        // The first three tokens must be the characters '9', '7' and then '8' or '9'; any other
-        // prefix rejects the input.
-        if ((tokens[0] != 57) ||
-                (tokens[1] != 55) ||
-                ((tokens[2] != 56) && (tokens[2] != 57))) {
-            return null;
-        }
-
         int[] result = new int[payloadLength + 1 + tailLength];
         System.arraycopy(tokens, 0, result, 0, result.length);
         return result;
@@ -44,8 +35,6 @@ public class LongFrameBeta extends Ean13Variant {
     @Override
     public BarElement[] toSymbols(int[] data, int flags) {
         String digits = DigitStrings.toDigitString(data);
-
         return encodeSupplement2(digits);
     }
-
 }

@@ -5,15 +5,15 @@ import com.syderix.encoding.engine.markup.MarkupTokenizer;
 import com.app.barcodes.core.symbology.util.DigitStrings;
 
 /**
- * Same prefix rule as LongFrameBeta, but with a 5-character tail drawn by encodeSupplement5.
+ * 11-digit payload plus separator 2752514 and a 5-character tail drawn by encodeSupplement5.
  */
-public class LongFrameGamma extends Ean13Variant {
-    private static int payloadLength = 12;
+public class UpcAAddOn5Writer extends UpcAWriter {
+    private static int payloadLength = 11;
 
     private static int tailLength = 5;
 
-    public LongFrameGamma() {
-        typeId = 14;
+    public UpcAAddOn5Writer() {
+        typeId = 42;
 
         hasSupplement = true;
     }
@@ -23,19 +23,10 @@ public class LongFrameGamma extends Ean13Variant {
         int[] tokens = MarkupTokenizer.keepTokensBelowOrEqual(raw, 2752514);
 
         int n = tokens.length;
-        // Requires 12 + 1 + 5 = 18 tokens with the separator at index 12, or the input is
-        // rejected.
+        // Requires 11 + 1 + 5 = 17 tokens with the separator at index 11; otherwise null.
         if (n != payloadLength + 1 + tailLength || tokens[payloadLength] != 2752514) {
             return null;
         }
-
-        // The prefix must read '9', '7', then '8' or '9', matching the parent's rule.
-        if ((tokens[0] != 57) ||
-                (tokens[1] != 55) ||
-                ((tokens[2] != 56) && (tokens[2] != 57))) {
-            return null;
-        }
-
         int[] result = new int[payloadLength + 1 + tailLength];
         System.arraycopy(tokens, 0, result, 0, result.length);
         return result;
@@ -43,6 +34,8 @@ public class LongFrameGamma extends Ean13Variant {
 
     @Override
     public BarElement[] toSymbols(int[] data, int flags) {
-        return encodeSupplement5(DigitStrings.toDigitString(data));
+        String digits = DigitStrings.toDigitString(data);
+        return encodeSupplement5(digits);
     }
+
 }

@@ -4,12 +4,12 @@ import com.app.barcodes.core.model.BarElement;
 import com.syderix.encoding.engine.markup.MarkupTokenizer;
 import com.app.barcodes.core.symbology.util.DigitStrings;
 
-public class ShortFrameBeta extends Ean12Variant {
+public class IssnAddOn2Writer extends IssnWriter {
     private static int payloadLength = 9;
 
     private static int tailLength = 2;
 
-    public ShortFrameBeta() {
+    public IssnAddOn2Writer() {
         typeId = 16;
 
         hasSupplement = true;
