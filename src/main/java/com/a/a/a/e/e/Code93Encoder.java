@@ -11,7 +11,7 @@ import com.a.a.a.e.n.DigitStrings;
  * pattern and a fixed stop pattern. Codes up to 127 are accepted. Characters outside the 43-entry
  * ALPHABET are written as a shift symbol followed by an ordinary symbol.
  */
-public class ModifiedUtf7Codec extends Barcode {
+public class Code93Encoder extends Barcode {
     /**
      * The position of each character here is its symbol value. The same value indexes
      * SEQUENCE_TABLE and is the value weighted in the checksum, so reordering this array changes
@@ -332,7 +332,7 @@ public class ModifiedUtf7Codec extends Barcode {
      */
     private static int[][] EMPTY_TABLE = new int[][]{};
 
-    public ModifiedUtf7Codec() {
+    public Code93Encoder() {
         barHeightFactor = 5;
         checksumOptional = false;
         primaryTextMode = TEXT_SHOWN;
