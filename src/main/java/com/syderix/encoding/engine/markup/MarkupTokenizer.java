@@ -21,8 +21,8 @@ public class MarkupTokenizer{
 	public static final int ESCAPE_ALT_A = 0x2A1000;
 	public static final int ESCAPE_ALT_B = 0x2A1001;
 	public static final int RPP_TOKEN = 0x2A2000;
-	public static final int MD5_TOKEN = 0x2A2001;
-	public static final int MD6_TOKEN = 0x2A2002;
+	public static final int M5_TOKEN = 0x2A2001;
+	public static final int M6_TOKEN = 0x2A2002;
 	public static final int GROUP_OPEN_BASE = 4<<20;
 	public static final int GROUP_CLOSE_BASE = GROUP_OPEN_BASE+0x100;
 	public static final int GROUP_MASK_LIMIT = GROUP_OPEN_BASE+0x1FF;
@@ -42,10 +42,10 @@ public class MarkupTokenizer{
 	public static final int TOKEN_PAD = TOKEN_FIRST + 0x20;
 	public static final int TOKEN_END = TOKEN_BASE + 0xFFFF;
 	public static final int CONTROL_BASE = 0x2A0000;
-	public static final int CONTROL_ONE = CONTROL_BASE + 1;
-	public static final int CONTROL_TWO = CONTROL_BASE + 2;
-	public static final int CONTROL_THREE = CONTROL_BASE + 0x000F;
-	public static final int CONTROL_FOUR = CONTROL_BASE + 0x00100;
+	public static final int TRAILER_MARK_2 = CONTROL_BASE + 1;
+	public static final int TRAILER_MARK_5 = CONTROL_BASE + 2;
+	public static final int TRAILER_MARK = CONTROL_BASE + 0x000F;
+	public static final int CHAR_CODE_TOKEN = CONTROL_BASE + 0x00100;
 	public static final int CONTROL_FIVE = CONTROL_BASE + 0x00200;
 	public static final int CONTROL_SIX = CONTROL_BASE + 0x00400;
 	public static final int CONTROL_SEVEN = CONTROL_BASE + 0x0401;
@@ -102,7 +102,7 @@ public class MarkupTokenizer{
 			// reached only when its first three digits exceed 255.
 			int aiCode = parseDigitsAt(n + 1, 3);
 			if (isByteValue(aiCode)) {
-				int[] block = { 2, CONTROL_FOUR, aiCode };
+				int[] block = { 2, CHAR_CODE_TOKEN, aiCode };
 				System.arraycopy(block, 0, f, 0, 3);
 				return 3;
 			}
@@ -111,15 +111,15 @@ public class MarkupTokenizer{
 			if (n < o - 6
 					&& (hasDigitsAt(n + 1, 6) && parseDigitsAt(n + 1, 1) == 6)) {
 				aiCode = parseDigitsAt(n + 1, 6) - 600000;
-				if (isByteRange(aiCode)) {
-					int[] block = { 2, CONTROL_FOUR, aiCode };
+				if (isTwoByteValue(aiCode)) {
+					int[] block = { 2, CHAR_CODE_TOKEN, aiCode };
 					System.arraycopy(block, 0, f, 0, 3);
 					return 6;
 				}
 			} else if (n < o - 6
 					&& (hasDigitsAt(n + 1, 6) && parseDigitsAt(n + 1, 1) == 9)) {
 				aiCode = parseDigitsAt(n + 1, 6) - 900000;
-				if (isByteRange(aiCode)) {
+				if (isTwoByteValue(aiCode)) {
 					int[] block = { 2, ESCAPE_PARAM_SUB_PREFIX, aiCode };
 					System.arraycopy(block, 0, f, 0, 3);
 					return 6;
@@ -171,11 +171,11 @@ public class MarkupTokenizer{
 				System.arraycopy(e, 0, f, 0, 2);
 				return 2;
 			} else if (inputText.charAt(n + 1) == 'm' && inputText.charAt(n + 2) == '5') {
-				int[] e = { 1, MD5_TOKEN };
+				int[] e = { 1, M5_TOKEN };
 				System.arraycopy(e, 0, f, 0, 2);
 				return 2;
 			} else if (inputText.charAt(n + 1) == 'm' && inputText.charAt(n + 2) == '6') {
-				int[] e = { 1, MD6_TOKEN };
+				int[] e = { 1, M6_TOKEN };
 				System.arraycopy(e, 0, f, 0, 2);
 				return 2;
 			}
@@ -256,7 +256,7 @@ public class MarkupTokenizer{
 	* @return token array with the other control tokens removed
 	*/
 
-	public static int[] keepTokensBelowOrEqual(int[] m, int n) {
+	public static int[] stripHighTokensExcept(int[] m, int n) {
 		int t = flowCounter;
 		int[] filtered = new int[m.length];
 		int i = 0;
@@ -413,7 +413,7 @@ public class MarkupTokenizer{
 				}
 				// Only byte and sub-prefix escapes put their value into the data stream. Other
 				// escapes live only in tokenTable.
-				if (back[1] == CONTROL_FOUR || back[1] == ESCAPE_PARAM_SUB_PREFIX) {
+				if (back[1] == CHAR_CODE_TOKEN || back[1] == ESCAPE_PARAM_SUB_PREFIX) {
 					k[z++] = back[2];
 					if (g != 0)
 						k[z++] = c;
@@ -425,23 +425,23 @@ public class MarkupTokenizer{
 				break;
 		}
 
-		// The marker before the trailer depends on its length. Length 2 gives CONTROL_ONE, length
-		// 5 gives CONTROL_TWO, and any other length gives CONTROL_THREE. splitTokens depends on
+		// The marker before the trailer depends on its length. Length 2 gives TRAILER_MARK_2, length
+		// 5 gives TRAILER_MARK_5, and any other length gives TRAILER_MARK. splitTokens depends on
 		// exactly one marker sitting before the trailer.
 		if (trailerText != null && trailerText.length() > 0) {
 			parseConfig.setTrailerLength(trailerText.length());
 			trailerMark: {
 				if (trailerText.length() == 2) {
-					k[z++] = CONTROL_ONE;
+					k[z++] = TRAILER_MARK_2;
 					if (g == 0)
 						break trailerMark;
 				}
 				if (trailerText.length() == 5) {
-					k[z++] = CONTROL_TWO;
+					k[z++] = TRAILER_MARK_5;
 					if (g != 0)
-						k[z++] = CONTROL_THREE;
+						k[z++] = TRAILER_MARK;
 				} else {
-					k[z++] = CONTROL_THREE;
+					k[z++] = TRAILER_MARK;
 				}
 			}
 			int a = 0;
@@ -458,7 +458,7 @@ public class MarkupTokenizer{
 		System.arraycopy(k, 0, tokens, 0, z);
 	}
 
-	private boolean isByteRange(int v) {
+	private boolean isTwoByteValue(int v) {
 		return v >= 0 && v <= 65535;
 	}
 
@@ -548,7 +548,7 @@ public class MarkupTokenizer{
 					}
 				} else
 					tokenTable.addEntry(vals[1], vals[2], u);
-				if (vals[1] == CONTROL_FOUR || vals[1] == ESCAPE_PARAM_SUB_PREFIX) {
+				if (vals[1] == CHAR_CODE_TOKEN || vals[1] == ESCAPE_PARAM_SUB_PREFIX) {
 					p[u++] = vals[2];
 				}
 				if (vals[1] >= TOKEN_SEQ_START && vals[1] <= TOKEN_SEQ_SIXTH) {

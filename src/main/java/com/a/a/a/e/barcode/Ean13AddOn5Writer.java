@@ -21,12 +21,12 @@ public class Ean13AddOn5Writer extends Ean13Writer {
 
     @Override
     public final int[] trimInput(int[] raw) {
-        int[] tokens = MarkupTokenizer.keepTokensBelowOrEqual(raw, 2752514);
+        int[] tokens = MarkupTokenizer.stripHighTokensExcept(raw, MarkupTokenizer.TRAILER_MARK_5);
 
         int n = tokens.length;
         // Input must be exactly 12 + 1 + 5 = 18 tokens with the separator at index 12; any other
         // length or position returns null.
-        if (n != payloadLength + 1 + tailLength || tokens[payloadLength] != 2752514) {
+        if (n != payloadLength + 1 + tailLength || tokens[payloadLength] != MarkupTokenizer.TRAILER_MARK_5) {
             return null;
         }
         int[] result = new int[payloadLength + 1 + tailLength];

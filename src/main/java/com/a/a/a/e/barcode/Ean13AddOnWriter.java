@@ -27,8 +27,8 @@ public class Ean13AddOnWriter extends Ean13Writer
 	@Override
 	public final int[] normalizeInput(int[] rawData)
 	{
-		int[] data = MarkupTokenizer.keepTokensBelowOrEqual(rawData, 0x2A0001);
-		return data.length == (mainLength+ 1+supplementLength) && data[mainLength] == 0x2A0001 ? Arrays.copyOf(data, mainLength+1+supplementLength) : null;
+		int[] data = MarkupTokenizer.stripHighTokensExcept(rawData, MarkupTokenizer.TRAILER_MARK_2);
+		return data.length == (mainLength+ 1+supplementLength) && data[mainLength] == MarkupTokenizer.TRAILER_MARK_2 ? Arrays.copyOf(data, mainLength+1+supplementLength) : null;
 	}
 	
 	@Override

@@ -5,7 +5,7 @@ import com.syderix.encoding.engine.markup.MarkupTokenizer;
 import com.app.barcodes.core.symbology.util.DigitStrings;
 
 /**
- * 7-digit payload plus separator 2752514 and a 5-character tail drawn by encodeSupplement5.
+ * 7-digit payload plus separator TRAILER_MARK_5 and a 5-character tail drawn by encodeSupplement5.
  */
 public class Ean8AddOn5Writer extends Ean8Writer {
     private static int payloadLength = 7;
@@ -20,11 +20,11 @@ public class Ean8AddOn5Writer extends Ean8Writer {
 
     @Override
     public final int[] trimInput(int[] raw) {
-        int[] tokens = MarkupTokenizer.keepTokensBelowOrEqual(raw, 2752514);
+        int[] tokens = MarkupTokenizer.stripHighTokensExcept(raw, MarkupTokenizer.TRAILER_MARK_5);
 
         int n = tokens.length;
         // Requires 7 + 1 + 5 = 13 tokens with the separator at index 7; otherwise null.
-        if (n != payloadLength + 1 + tailLength || tokens[payloadLength] != 2752514) {
+        if (n != payloadLength + 1 + tailLength || tokens[payloadLength] != MarkupTokenizer.TRAILER_MARK_5) {
             return null;
         }
         int[] result = new int[payloadLength + 1 + tailLength];

@@ -17,14 +17,14 @@ public class IsbnAddOn2Writer extends IsbnWriter {
 
     @Override
     public final int[] trimInput(int[] raw) {
-        // Tokens above 2752513 are dropped first, so the separator check below only sees tokens at
+        // Tokens above TRAILER_MARK_2 are dropped first, so the separator check below only sees tokens at
         // or under that value.
-        int[] tokens = MarkupTokenizer.keepTokensBelowOrEqual(raw, 2752513);
+        int[] tokens = MarkupTokenizer.stripHighTokensExcept(raw, MarkupTokenizer.TRAILER_MARK_2);
 
         int n = tokens.length;
         // Exactly 12 + 1 + 2 = 15 tokens are required, with the separator at index 12; otherwise
         // null.
-        if (n != payloadLength + 1 + tailLength || tokens[payloadLength] != 2752513) {
+        if (n != payloadLength + 1 + tailLength || tokens[payloadLength] != MarkupTokenizer.TRAILER_MARK_2) {
             return null;
         }
 

@@ -20,12 +20,12 @@ public class IsbnAddOn5Writer extends IsbnWriter {
 
     @Override
     public final int[] trimInput(int[] raw) {
-        int[] tokens = MarkupTokenizer.keepTokensBelowOrEqual(raw, 2752514);
+        int[] tokens = MarkupTokenizer.stripHighTokensExcept(raw, MarkupTokenizer.TRAILER_MARK_5);
 
         int n = tokens.length;
         // Requires 12 + 1 + 5 = 18 tokens with the separator at index 12, or the input is
         // rejected.
-        if (n != payloadLength + 1 + tailLength || tokens[payloadLength] != 2752514) {
+        if (n != payloadLength + 1 + tailLength || tokens[payloadLength] != MarkupTokenizer.TRAILER_MARK_5) {
             return null;
         }
 

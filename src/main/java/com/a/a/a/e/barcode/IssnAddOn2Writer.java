@@ -17,13 +17,13 @@ public class IssnAddOn2Writer extends IssnWriter {
 
     @Override
     public final int[] trimInput(int[] raw) {
-        int[] tokens = MarkupTokenizer.keepTokensBelowOrEqual(raw, 2752513);
+        int[] tokens = MarkupTokenizer.stripHighTokensExcept(raw, MarkupTokenizer.TRAILER_MARK_2);
 
         int[] input = null;
         int n = tokens.length;
         // Nine payload tokens, the separator at index 9 and a 2-character tail make 12 tokens in
         // all; anything else yields null.
-        if (n != payloadLength + 1 + tailLength || tokens[payloadLength] != 2752513) {
+        if (n != payloadLength + 1 + tailLength || tokens[payloadLength] != MarkupTokenizer.TRAILER_MARK_2) {
             input = null;
         } else {
             input = new int[payloadLength + 1 + tailLength];

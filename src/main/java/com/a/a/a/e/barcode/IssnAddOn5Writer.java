@@ -6,7 +6,7 @@ import com.app.barcodes.core.symbology.util.DigitStrings;
 
 public class IssnAddOn5Writer extends IssnWriter {
     /**
-     * The 9-token payload takes a 5-character tail here, separated by token 2752514.
+     * The 9-token payload takes a 5-character tail here, separated by token TRAILER_MARK_5.
      */
     private static int payloadLength = 9;
 
@@ -20,12 +20,12 @@ public class IssnAddOn5Writer extends IssnWriter {
 
     @Override
     public final int[] trimInput(int[] raw) {
-        int[] tokens = MarkupTokenizer.keepTokensBelowOrEqual(raw, 2752514);
+        int[] tokens = MarkupTokenizer.stripHighTokensExcept(raw, MarkupTokenizer.TRAILER_MARK_5);
 
         int[] input = null;
         int n = tokens.length;
         // Needs 9 + 1 + 5 = 15 tokens with the separator at index 9; otherwise null is returned.
-        if (n != payloadLength + 1 + tailLength || tokens[payloadLength] != 2752514) {
+        if (n != payloadLength + 1 + tailLength || tokens[payloadLength] != MarkupTokenizer.TRAILER_MARK_5) {
             input = null;
         } else {
             input = new int[payloadLength + 1 + tailLength];

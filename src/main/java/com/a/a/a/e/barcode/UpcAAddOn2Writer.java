@@ -5,7 +5,7 @@ import com.syderix.encoding.engine.markup.MarkupTokenizer;
 import com.app.barcodes.core.symbology.util.DigitStrings;
 
 /**
- * 11-digit payload plus separator 2752513 and a 2-character tail drawn by encodeSupplement2.
+ * 11-digit payload plus separator TRAILER_MARK_2 and a 2-character tail drawn by encodeSupplement2.
  */
 public class UpcAAddOn2Writer extends UpcAWriter {
     private static int payloadLength = 11;
@@ -20,11 +20,11 @@ public class UpcAAddOn2Writer extends UpcAWriter {
 
     @Override
     public final int[] trimInput(int[] raw) {
-        int[] tokens = MarkupTokenizer.keepTokensBelowOrEqual(raw, 2752513);
+        int[] tokens = MarkupTokenizer.stripHighTokensExcept(raw, MarkupTokenizer.TRAILER_MARK_2);
 
         int n = tokens.length;
         // Requires 11 + 1 + 2 = 14 tokens with the separator at index 11; otherwise null.
-        if (n != payloadLength + 1 + tailLength || tokens[payloadLength] != 2752513) {
+        if (n != payloadLength + 1 + tailLength || tokens[payloadLength] != MarkupTokenizer.TRAILER_MARK_2) {
             return null;
         }
         int[] result = new int[payloadLength + 1 + tailLength];
