@@ -150,11 +150,11 @@ class Combinatorics
 	}
 	
 	// Computes the value encoded by a set of element widths.
-	static int countWidths(int[] widths, int minWidth, int barModules, boolean isUPCE)
+	static int countWidths(int[] widths, int elementCount, int maxWidth, boolean allowNoNarrow)
 	{
 		boolean b = FlowControl.unwinding;
 		int total = 0;
-		for (int i = 0; i < minWidth; i++)
+		for (int i = 0; i < elementCount; i++)
 		{
 			total += widths[i];
 			if (b)
@@ -162,7 +162,7 @@ class Combinatorics
 		}
 		int count = 0;
 		int selected = 0;
-		for (int i = 0; i < minWidth-1; i++)
+		for (int i = 0; i < elementCount-1; i++)
 		{
 			int mask = 1<<i;
 			selected |= mask;
@@ -171,31 +171,31 @@ class Combinatorics
 			while (w < wi)
 			{
 				int remain = total - w;
-				int minRemain = minWidth-1-i;
+				int minRemain = elementCount-1-i;
 				int ways = binomial(remain-1, minRemain-1);
-				if (!isUPCE)
+				if (!allowNoNarrow)
 				{
 				    if (selected == 0 && remain-minRemain >= minRemain)
 				        ways -= binomial(remain-(minRemain+1), minRemain-1);
 				}
 				if (minRemain > 1)
 				{
-					int lower = minWidth-2-i;
+					int lower = elementCount-2-i;
 					int maxLower = remain-lower;
 					int minLower = 0;
-					for (int j = maxLower; j > barModules; j--)
+					for (int j = maxLower; j > maxWidth; j--)
 					{
 						minLower += binomial(remain-j-1, minRemain-2);
 						if (b)
 							break;
 					}
-					ways -= minLower*(minWidth-1-i);
-					if (b && remain > barModules)
+					ways -= minLower*(elementCount-1-i);
+					if (b && remain > maxWidth)
 						--ways;
 				}
 				else
 				{
-					if (remain > barModules)
+					if (remain > maxWidth)
 						--ways;
 				}
 				count += ways;
@@ -235,14 +235,14 @@ class Combinatorics
 	}
 	
 	// Splits a value into element widths; the inverse of countWidths.
-	public static int[] computeWidths(int maxEdge, int maxSymbolWidth, int minWidth, int barModules, boolean isUPCE)
+	public static int[] computeWidths(int value, int moduleCount, int elementCount, int maxWidth, boolean allowNoNarrow)
 	{
 		boolean b = FlowControl.unwinding;
-		int[] mins = new int[minWidth];
-		int total = maxSymbolWidth;
+		int[] mins = new int[elementCount];
+		int total = moduleCount;
 		int selected = 0;
 		int i = 0;
-		while (i < minWidth-1)
+		while (i < elementCount-1)
 		{
 			int mask = 1<<i;
 			selected |= mask;
@@ -251,41 +251,41 @@ class Combinatorics
 			do
 			{
 				int remain = total-m;
-				int minRemain = minWidth-i;
+				int minRemain = elementCount-i;
 				ways = binomial(remain-1, minRemain-2);
-				if (!isUPCE)
+				if (!allowNoNarrow)
 				{
 				    if (selected == 0 && remain-(minRemain-1) >= minRemain-1)
 				        ways -= binomial(remain-minRemain, minRemain-2);
 				}
 				if (minRemain-1 > 1)
 				{
-					int lower = minWidth-2-i;
+					int lower = elementCount-2-i;
 					int maxLower = remain-lower;
 					int minLower = 0;
-					for (int j = maxLower; j > barModules; j--)
+					for (int j = maxLower; j > maxWidth; j--)
 					{
 						minLower += binomial(remain-j-1, minRemain-3);
 						if (b)
 							break;
 					}
-					ways -= minLower*(minWidth-1-i);
-					if (b && remain > barModules)
+					ways -= minLower*(elementCount-1-i);
+					if (b && remain > maxWidth)
 						--ways;
 				}
 				else
 				{
-					if (remain > barModules)
+					if (remain > maxWidth)
 						--ways;
 				}
-				maxEdge -= ways;
-				if (maxEdge < 0)
+				value -= ways;
+				if (value < 0)
 					break;
 				m++;
 				selected &= ~mask;
 			}
 			while (!b);
-			maxEdge += ways;
+			value += ways;
 			total -= m;
 			mins[i] = m;
 			i++;
