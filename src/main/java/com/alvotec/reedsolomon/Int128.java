@@ -120,13 +120,13 @@ public class Int128
         return format;
     }
 
-    public static Int128 divideInt(final Int128 int128, final int n) {
+    public static Int128 divideInt(final Int128 value, final int n) {
         final boolean guard = loopGuard;
         final Int128 result = new Int128();
         int i = 0;
         int remainder = 0;
         while (i < wordCount) {
-            final int current = (int)(int128.words[i] & 0xFFFFL) + (remainder << 16);
+            final int current = (int)(value.words[i] & 0xFFFFL) + (remainder << 16);
             result.words[i] = current / n;
             remainder = current % n;
             ++i;
@@ -137,13 +137,13 @@ public class Int128
         return result;
     }
 
-    public static Int128 add(final Int128 int128, final Int128 int129) {
+    public static Int128 add(final Int128 a, final Int128 b) {
         final boolean guard = loopGuard;
         final Int128 result = new Int128();
         int i = wordCount - 1;
         long carry = 0L;
         while (i > 0) {
-            final long sum = int128.words[i] + int129.words[i] + carry;
+            final long sum = a.words[i] + b.words[i] + carry;
             result.words[i] = (sum & 0xFFFFL);
             carry = (sum >> 16 & 0xFFFFL);
             --i;
@@ -151,7 +151,7 @@ public class Int128
                 break;
             }
         }
-        result.words[0] = (int128.words[0] + int129.words[0] + carry & 0xFFFFL);
+        result.words[0] = (a.words[0] + b.words[0] + carry & 0xFFFFL);
         return result;
     }
 
@@ -178,7 +178,7 @@ public class Int128
             int j = 0;
             while (j < upperCase.length()) {
                 value = multiply(value, ten);
-                value = add(value, new Int128((long) (upperCase.charAt(j) - '0')));
+                value = add(value, new Int128(upperCase.charAt(j) - '0'));
                 ++j;
                 if (guard) {
                     break;
@@ -217,13 +217,13 @@ public class Int128
         }
     }
 
-    public static int remainder(final Int128 int128, final int n) {
+    public static int remainder(final Int128 value, final int n) {
         final boolean guard = loopGuard;
         final Int128 result = new Int128();
         int i = 0;
         int remainder = 0;
         while (i < wordCount) {
-            final int current = (int)(int128.words[i] & 0xFFFFL) + (remainder << 16);
+            final int current = (int)(value.words[i] & 0xFFFFL) + (remainder << 16);
             result.words[i] = current / n;
             remainder = current % n;
             ++i;
@@ -234,13 +234,13 @@ public class Int128
         return remainder;
     }
 
-    public static Int128 subtract(final Int128 int128, final Int128 int129) {
+    public static Int128 subtract(final Int128 a, final Int128 b) {
         final boolean guard = loopGuard;
         final Int128 result = new Int128();
         int i = wordCount - 1;
         long borrow = 0L;
         while (i > 0) {
-            final long difference = int128.words[i] - int129.words[i] - borrow;
+            final long difference = a.words[i] - b.words[i] - borrow;
             result.words[i] = ((difference < 0L) ? (difference + 65536L) : difference);
             borrow = ((difference < 0L) ? 1L : 0L);
             --i;
@@ -248,17 +248,17 @@ public class Int128
                 break;
             }
         }
-        final long difference = int128.words[0] - int129.words[0] - borrow;
+        final long difference = a.words[0] - b.words[0] - borrow;
         result.words[0] = ((difference < 0L) ? (difference + 65536L) : difference);
         return result;
     }
 
-    public static int compare(final Int128 int128, final Int128 int129) {
+    public static int compare(final Int128 a, final Int128 b) {
         final boolean guard = loopGuard;
         int i = 0;
         while (i < wordCount) {
-            final long n = int128.words[i];
-            final long n2 = int129.words[i];
+            final long n = a.words[i];
+            final long n2 = b.words[i];
             if (n > n2) {
                 return 1;
             }
@@ -274,24 +274,24 @@ public class Int128
     }
 
     // schoolbook multiplication; an overflowing product yields zero
-    public static Int128 multiply(final Int128 int128, final Int128 int129) {
+    public static Int128 multiply(final Int128 a, final Int128 b) {
         final boolean guard = loopGuard;
         Int128 result = new Int128();
         int n = 0;
         while (n < wordCount) {
-            if (int128.words[n] != 0L) {
+            if (a.words[n] != 0L) {
                 int n2 = 0;
                 do {
                     if (n2 >= wordCount) {
                         break;
                     }
-                    if (int129.words[n2] != 0L) {
+                    if (b.words[n2] != 0L) {
                         final int position = n + n2;
                         if (position < wordCount - 1) {
                             return new Int128();
                         }
                         final Int128 partial = new Int128();
-                        final long product = int128.words[n] * int129.words[n2];
+                        final long product = a.words[n] * b.words[n2];
                         partial.words[position - (wordCount - 1)] = (product & 0xFFFFL);
                         if (position < wordCount && product > 65535L) {
                             return new Int128();
