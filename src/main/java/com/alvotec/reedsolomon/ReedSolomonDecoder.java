@@ -2,8 +2,6 @@ package com.alvotec.reedsolomon;
 
 import com.app.barcode.codec.core.Barcode;
 
-import java.io.PrintStream;
-
 public class ReedSolomonDecoder
 {
     private static final String[] STRINGS;
@@ -64,8 +62,8 @@ public class ReedSolomonDecoder
         this.tableSize = 256;
         this.matrixStride = 37;
         this.bufferSize = 256;
-        this.expTable = new int[255];
-        this.logTable = new int[256];
+        this.expTable = new int[this.fieldOrder];
+        this.logTable = new int[this.tableSize];
         int n = 0;
         int index = 0;
         while (index < this.tableSize) {
@@ -258,9 +256,8 @@ public class ReedSolomonDecoder
         new ReedSolomonDecoder().decode(codewords, 26);
         int next;
         for (int i = 0; i < 16; i = next) {
-            final PrintStream out = System.out;
             next = i + 1;
-            out.println(next + STRINGS[0] + codewords[i]);
+            System.out.println(next + STRINGS[0] + codewords[i]);
             if (guard) {
                 ++Barcode.counter;
                 break;
@@ -287,9 +284,8 @@ public class ReedSolomonDecoder
         final int blockCount = BLOCK_COUNTS[symbolIndex];
         int next;
         for (int i = 0; i < 16; i = next) {
-            final PrintStream out = System.out;
             next = i + 1;
-            out.println(next + STRINGS[0] + this.matrix[i]);
+            System.out.println(next + STRINGS[0] + this.matrix[i]);
             if (guard) {
                 break;
             }
@@ -440,9 +436,8 @@ public class ReedSolomonDecoder
         }
         int next;
         for (int j = 0; j < this.matrix.length; j = next) {
-            final PrintStream out = System.out;
             next = j + 1;
-            out.println(next + STRINGS[0] + this.matrix[j]);
+            System.out.println(next + STRINGS[0] + this.matrix[j]);
             if (guard) {
                 break;
             }

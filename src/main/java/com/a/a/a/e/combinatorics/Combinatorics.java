@@ -2,8 +2,6 @@ package com.a.a.a.e.combinatorics;
 
 import com.app.barcode.engine.symbology.Barcode;
 
-import java.io.PrintStream;
-
 class Combinatorics
 {
 	private static final String[] texts;
@@ -215,8 +213,7 @@ class Combinatorics
 	{
 		boolean b = FlowControl.unwinding;
 		int[] mins = computeWidths(15, 8, 6, 3, true);
-		PrintStream out = System.out;
-		out.println(texts[4]+"");
+		System.out.println(texts[4]+"");
 		System.out.println(texts[1]+"");
 		System.out.println(texts[2]+"");
 		System.out.println(texts[0]+"");
