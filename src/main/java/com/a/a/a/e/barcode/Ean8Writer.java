@@ -90,7 +90,7 @@ public class Ean8Writer extends LinearBarcode {
             int ch = data[n - 1 - i];
             // Weights go 3,1,3,... starting from the rightmost digit. For 7 digits "1234567":
             // 7*3+6+5*3+4+3*3+2+1*3 = 60, so the check is 0.
-            flag = (byte) ((i % 2 == 0) ? '\003' : '\001');
+            flag = (byte) ((i % 2 == 0) ? 3 : 1);
             // Tokens outside '0'..'9' add nothing to the sum and are not rejected.
             if ((ch >= 48) && (ch <= 57)) {
                 sum += (ch - 48) * flag;

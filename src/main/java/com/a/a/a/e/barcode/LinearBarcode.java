@@ -221,7 +221,7 @@ public abstract class LinearBarcode extends Barcode
 		for (int length = 4; i < length; i++)
 		{
 			int d = data.charAt(i)-0x30;
-			if (d >= 0 | d <= 58-49)
+			if (d >= 0 | d <= 9)
 			{
 				if (parityTable[index][i] == spaceBit)
 				{

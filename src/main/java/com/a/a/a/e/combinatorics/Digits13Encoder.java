@@ -72,7 +72,7 @@ public class Digits13Encoder extends Barcode
     {
             // Fixed at 46 elements whatever the input; the start, digit and end widths must fit in
             // this.
-            return 48 - 2;
+            return 46;
     }
 
 

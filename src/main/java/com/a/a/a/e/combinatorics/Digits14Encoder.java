@@ -80,7 +80,7 @@ public class Digits14Encoder extends Barcode
     {
         // Fixed at 46 elements whatever the data length; the start, digit and end widths together
         // must fit, or setColor fails with an index out of bounds.
-        return 48 - 2;
+        return 46;
     }
 
     @Override
