@@ -34,6 +34,6 @@ public class Ean13AddOnWriter extends Ean13Writer
 	@Override
 	public BarElement[] encodeSupplement(int[] part1, int part2)
 	{
-		return encode(DigitStrings.toText(part1));
+		return encodeSupplement2(DigitStrings.toText(part1));
 	}
 }

@@ -138,7 +138,7 @@ public class Ean13Writer extends LinearBarcode
 			int d = data[i]-0x30;
 			if (d >= 0 && d <= 9)
 			{
-				offset = writeSegment(bars, offset, supplementPatterns[d], false, true);
+				offset = writeSegment(bars, offset, rightPatterns[d], false, true);
 			}
 			if (b)
 				break;

@@ -147,8 +147,8 @@ public class Ean8Writer extends LinearBarcode {
         for (index = 4; index < 8; index++) {
             token = data[index] - 48;
             if (token >= 0 & token <= 9) {
-                // The right half uses supplementPatterns, not oddPatterns.
-                right = appendPattern(result, right, supplementPatterns[token], false, true);
+                // The right half uses rightPatterns, not oddPatterns.
+                right = appendPattern(result, right, rightPatterns[token], false, true);
             }
             if (unwind) {
                 break;

@@ -22,11 +22,11 @@ public abstract class LinearBarcode extends Barcode
 	protected static int[] startGuard = new int[]{1, 1, 1};
 	protected static int[] middleGuard = new int[]{1, 1, 1, 1, 1};
 	protected static int[] supplementGuard = new int[]{1, 1, 1, 1, 1, 1};
-	protected static int[] leftGuard = new int[]{1, 1, 2};
-	protected static int[] rightGuard = new int[]{1, 1};
+	protected static int[] addOnStartGuard = new int[]{1, 1, 2};
+	protected static int[] addOnSeparator = new int[]{1, 1};
 	protected static int[][] oddPatterns = new int[][]{};
 	protected static int[][] evenPatterns = new int[][]{};
-	protected static int[][] supplementPatterns = new int[][]{};
+	protected static int[][] rightPatterns = new int[][]{};
 	protected static int spaceBit = 0;
 	protected static int barBit = 1;
 	private static int[][] parityTable = new int[][]{};
@@ -43,7 +43,7 @@ public abstract class LinearBarcode extends Barcode
 	
 	private int encodedWidth(String data)
 	{
-		return (leftGuard.length+(data.length()-1)*rightGuard.length+data.length()*moduleWidth);
+		return (addOnStartGuard.length+(data.length()-1)*addOnSeparator.length+data.length()*moduleWidth);
 	}
 	
 	// Writes the pattern's widths as alternating bars and spaces starting at offset.
@@ -115,7 +115,7 @@ public abstract class LinearBarcode extends Barcode
 		return input >= 0x30 && input <= 0x39;
 	}
 	
-	protected BarElement[] encode(String data)
+	protected BarElement[] encodeSupplement2(String data)
 	{
 		boolean b = unwindFlag;
 		if (data == null)
@@ -129,7 +129,7 @@ public abstract class LinearBarcode extends Barcode
 				break;
 		}
 		int offset = 0;
-		offset = writeSegment(bars, offset, leftGuard, false, true);
+		offset = writeSegment(bars, offset, addOnStartGuard, false, true);
 		int guardEnd = offset;
 		int d2 = data.charAt(0)-0x30;
 		int d3 = data.charAt(1)-0x30;
@@ -144,7 +144,7 @@ public abstract class LinearBarcode extends Barcode
 			}
 			else offset = writeSegment(bars, offset, evenPatterns[data.charAt(0)-0x30], false, false);
 		}
-		offset = writeSegment(bars, offset, rightGuard, false, false);
+		offset = writeSegment(bars, offset, addOnSeparator, false, false);
 		if (data.charAt(1)-0x30 >= 0 | data.charAt(1)-0x30 <= 0x9)
 		{
 			if (d23%2 == 0)
@@ -173,14 +173,14 @@ public abstract class LinearBarcode extends Barcode
 					xd[0] = new EncodedFrame();
 					xd[0].text = strData;
 					xd[0].alignment = EncodedFrame.ALIGN_TOP;
-					xd[0].start = leftGuard.length;
+					xd[0].start = addOnStartGuard.length;
 					if (strData.length() == 2)
 					{
-						xd[0].end = leftGuard.length+(strData.length()-1)*rightGuard.length+strData.length()*moduleWidth-1;
+						xd[0].end = addOnStartGuard.length+(strData.length()-1)*addOnSeparator.length+strData.length()*moduleWidth-1;
 					}
 					if (strData.length() == 5)
 					{
-						xd[0].end = leftGuard.length+(strData.length()-1)*rightGuard.length+strData.length()*moduleWidth-3;
+						xd[0].end = addOnStartGuard.length+(strData.length()-1)*addOnSeparator.length+strData.length()*moduleWidth-3;
 					}
 					xd[0].offsetX = 0;
 					xd[0].offsetY = -2;
@@ -205,7 +205,7 @@ public abstract class LinearBarcode extends Barcode
 				break;
 		}
 		int offset = 0;
-		offset = writeSegment(bars, offset, leftGuard, false, true);
+		offset = writeSegment(bars, offset, addOnStartGuard, false, true);
 		int guardEnd = offset;
 		// Checksum: digits weighted alternately by 3 and 9.
 		int total = 0;
@@ -231,7 +231,7 @@ public abstract class LinearBarcode extends Barcode
 				}
 				else offset = writeSegment(bars, offset, evenPatterns[d], false, false);
 			}
-			offset = writeSegment(bars, offset, rightGuard, false, false);
+			offset = writeSegment(bars, offset, addOnSeparator, false, false);
 			if (b)
 				break;
 		}

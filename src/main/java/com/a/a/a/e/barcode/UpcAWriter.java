@@ -155,7 +155,7 @@ public class UpcAWriter extends LinearBarcode {
 
         left = appendPattern(result, left, startGuard, false, true);
         int leftStart = left;
-        // Indices 0-5 use oddPatterns on the left, 6-11 use supplementPatterns on the right. This
+        // Indices 0-5 use oddPatterns on the left, 6-11 use rightPatterns on the right. This
         // needs data of at least 12 entries, that is, after the check digit is added.
         for (int i = 0; i < 6; i++) {
             token = data[i] - 48;
@@ -173,7 +173,7 @@ public class UpcAWriter extends LinearBarcode {
         for (int i = 6; i < 12; i++) {
             token = data[i] - 48;
             if (token >= 0 & token <= 9) {
-                right = appendPattern(result, right, supplementPatterns[token], false, true);
+                right = appendPattern(result, right, rightPatterns[token], false, true);
             }
             if (unwind) {
                 break;
