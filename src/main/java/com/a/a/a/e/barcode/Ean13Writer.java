@@ -38,7 +38,7 @@ public class Ean13Writer extends LinearBarcode
 	
 	private int encodedLength(int[] data)
 	{
-		return startGuard.length+middleGuard.length+startGuard.length+dataLength*moduleWidth;
+		return startGuard.length+middleGuard.length+startGuard.length+dataLength*elementsPerDigit;
 	}
 	
 	@Override
@@ -56,13 +56,13 @@ public class Ean13Writer extends LinearBarcode
 		xd[0] = new EncodedFrame();
 		xd[0].text = strData.substring(1, 7);
 		xd[0].start = startGuard.length;
-		xd[0].end = xd[0].start+moduleWidth*6;
+		xd[0].end = xd[0].start+elementsPerDigit*6;
 		xd[0].offsetX = 0;
 		xd[0].offsetY = textOffset;
 		xd[1] = new EncodedFrame();
 		xd[1].text = strData.substring(7, 13);
-		xd[1].start = startGuard.length+moduleWidth*6+middleGuard.length;
-		xd[1].end = xd[1].start+moduleWidth*6;
+		xd[1].start = startGuard.length+elementsPerDigit*6+middleGuard.length;
+		xd[1].end = xd[1].start+elementsPerDigit*6;
 		xd[1].offsetX = 0;
 		xd[1].offsetY = textOffset;
 		xd[2] = new EncodedFrame();

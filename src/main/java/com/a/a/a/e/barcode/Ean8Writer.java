@@ -25,7 +25,7 @@ public class Ean8Writer extends LinearBarcode {
     }
 
     /**
-     * Element count is two outer guards, the middle guard and 8 digits of moduleWidth each; the
+     * Element count is two outer guards, the middle guard and 8 digits of elementsPerDigit each; the
      * data argument is not read.
      */
     private int getSymbolCount(int[] data) {
@@ -33,7 +33,7 @@ public class Ean8Writer extends LinearBarcode {
         r += startGuard.length;
         r += middleGuard.length;
         r += startGuard.length;
-        r += (dataLength + 1) * moduleWidth;
+        r += (dataLength + 1) * elementsPerDigit;
 
         return r;
     }
@@ -64,17 +64,17 @@ public class Ean8Writer extends LinearBarcode {
 
         result[0] = new EncodedFrame();
         // Digits 0-3 sit left of the middle guard and 4-7 to its right, so each text frame spans 4
-        // * moduleWidth.
+        // * elementsPerDigit.
         result[0].text = s.substring(0, 4);
         result[0].start = startGuard.length;
-        result[0].end = result[0].start + moduleWidth * 4;
+        result[0].end = result[0].start + elementsPerDigit * 4;
         result[0].align = 0;
         result[0].orientation = this.orientation;
 
         result[1] = new EncodedFrame();
         result[1].text = s.substring(4, 8);
-        result[1].start = startGuard.length + moduleWidth * 4 + middleGuard.length;
-        result[1].end = result[1].start + moduleWidth * 4;
+        result[1].start = startGuard.length + elementsPerDigit * 4 + middleGuard.length;
+        result[1].end = result[1].start + elementsPerDigit * 4;
         result[1].align = 0;
         result[1].orientation = this.orientation;
 

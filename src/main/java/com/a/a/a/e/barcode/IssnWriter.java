@@ -82,14 +82,14 @@ public class IssnWriter extends Ean13Writer {
         result[0] = new EncodedFrame();
         result[0].text = numeric.substring(1, 7);
         result[0].start = startGuard.length;
-        result[0].end = result[0].start + 6 * moduleWidth;
+        result[0].end = result[0].start + 6 * elementsPerDigit;
         result[0].align = 0;
         result[0].orientation = this.orientation;
 
         result[1] = new EncodedFrame();
         result[1].text = numeric.substring(7, 13);
-        result[1].start = startGuard.length + 6 * moduleWidth + middleGuard.length;
-        result[1].end = result[1].start + 6 * moduleWidth;
+        result[1].start = startGuard.length + 6 * elementsPerDigit + middleGuard.length;
+        result[1].end = result[1].start + 6 * elementsPerDigit;
         result[1].align = 0;
         result[1].orientation = this.orientation;
 

@@ -16,7 +16,7 @@ public abstract class LinearBarcode extends Barcode
 	protected static int rowB = 2;
 	protected static int rowC = 3;
 	protected static int rowD = 4;
-	protected static int moduleWidth = 4;
+	protected static int elementsPerDigit = 4;
 	public static boolean unwindFlag = false;
 	protected static char[] digitChars = new char[]{'0','1','2','3','4','5','6','7','8','9'};
 	protected static int[] startGuard = new int[]{1, 1, 1};
@@ -43,7 +43,7 @@ public abstract class LinearBarcode extends Barcode
 	
 	private int encodedWidth(String data)
 	{
-		return (addOnStartGuard.length+(data.length()-1)*addOnSeparator.length+data.length()*moduleWidth);
+		return (addOnStartGuard.length+(data.length()-1)*addOnSeparator.length+data.length()*elementsPerDigit);
 	}
 	
 	// Writes the pattern's widths as alternating bars and spaces starting at offset.
@@ -176,11 +176,11 @@ public abstract class LinearBarcode extends Barcode
 					xd[0].start = addOnStartGuard.length;
 					if (strData.length() == 2)
 					{
-						xd[0].end = addOnStartGuard.length+(strData.length()-1)*addOnSeparator.length+strData.length()*moduleWidth-1;
+						xd[0].end = addOnStartGuard.length+(strData.length()-1)*addOnSeparator.length+strData.length()*elementsPerDigit-1;
 					}
 					if (strData.length() == 5)
 					{
-						xd[0].end = addOnStartGuard.length+(strData.length()-1)*addOnSeparator.length+strData.length()*moduleWidth-3;
+						xd[0].end = addOnStartGuard.length+(strData.length()-1)*addOnSeparator.length+strData.length()*elementsPerDigit-3;
 					}
 					xd[0].offsetX = 0;
 					xd[0].offsetY = -2;

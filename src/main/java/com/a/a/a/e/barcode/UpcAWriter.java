@@ -26,7 +26,7 @@ public class UpcAWriter extends LinearBarcode {
     }
 
     /**
-     * Two outer guards, the middle guard and 12 digits of moduleWidth each; the data argument is
+     * Two outer guards, the middle guard and 12 digits of elementsPerDigit each; the data argument is
      * not read.
      */
     private int getSymbolCount(int[] data) {
@@ -34,7 +34,7 @@ public class UpcAWriter extends LinearBarcode {
         r += startGuard.length;
         r += middleGuard.length;
         r += startGuard.length;
-        r += (dataLength + 1) * moduleWidth;
+        r += (dataLength + 1) * elementsPerDigit;
 
         return r;
     }
@@ -69,14 +69,14 @@ public class UpcAWriter extends LinearBarcode {
         // after the right half.
         result[0].text = digits.substring(1, 6);
         result[0].start = startGuard.length;
-        result[0].end = result[0].start + moduleWidth * 6;
+        result[0].end = result[0].start + elementsPerDigit * 6;
         result[0].align = 0;
         result[0].orientation = this.orientation;
 
         result[1] = new EncodedFrame();
         result[1].text = digits.substring(6, 11);
-        result[1].start = startGuard.length + moduleWidth * 6 + middleGuard.length;
-        result[1].end = result[1].start + moduleWidth * 6;
+        result[1].start = startGuard.length + elementsPerDigit * 6 + middleGuard.length;
+        result[1].end = result[1].start + elementsPerDigit * 6;
         result[1].align = 0;
         result[1].orientation = this.orientation;
 
@@ -92,7 +92,7 @@ public class UpcAWriter extends LinearBarcode {
         result[3].text = digits.substring(11, 12);
         // The check-digit frame starts one module before the end of the second half and is as wide
         // as a start guard.
-        result[3].start = startGuard.length + middleGuard.length + 6 * moduleWidth * 2 - 1;
+        result[3].start = startGuard.length + middleGuard.length + 6 * elementsPerDigit * 2 - 1;
         result[3].end = result[3].start + startGuard.length;
         result[3].kind = EncodedFrame.KIND_CHECK;
         result[3].align = 2;
