@@ -11,16 +11,16 @@ public class Ean13Writer extends LinearBarcode
 {
 	private static int dataLength = 12;
 	protected static int[][] parityPatterns = new int[][]{
-		{spaceBit,spaceBit,spaceBit,spaceBit,spaceBit,spaceBit},
-		{spaceBit,spaceBit,barBit,spaceBit,barBit,barBit},
-		{spaceBit,spaceBit,barBit,barBit,spaceBit,barBit},
-		{spaceBit,spaceBit,barBit,barBit,barBit,spaceBit},
-		{spaceBit,barBit,spaceBit,spaceBit,barBit,barBit},
-		{spaceBit,barBit,barBit,spaceBit,spaceBit,barBit},
-		{spaceBit,barBit,barBit,barBit,spaceBit,spaceBit},
-		{spaceBit,barBit,spaceBit,barBit,spaceBit,barBit},
-		{spaceBit,barBit,spaceBit,barBit,barBit,spaceBit},
-		{spaceBit,barBit,barBit,spaceBit,barBit,spaceBit}
+		{oddParity,oddParity,oddParity,oddParity,oddParity,oddParity},
+		{oddParity,oddParity,evenParity,oddParity,evenParity,evenParity},
+		{oddParity,oddParity,evenParity,evenParity,oddParity,evenParity},
+		{oddParity,oddParity,evenParity,evenParity,evenParity,oddParity},
+		{oddParity,evenParity,oddParity,oddParity,evenParity,evenParity},
+		{oddParity,evenParity,evenParity,oddParity,oddParity,evenParity},
+		{oddParity,evenParity,evenParity,evenParity,oddParity,oddParity},
+		{oddParity,evenParity,oddParity,evenParity,oddParity,evenParity},
+		{oddParity,evenParity,oddParity,evenParity,evenParity,oddParity},
+		{oddParity,evenParity,evenParity,oddParity,evenParity,oddParity}
 	};
 	
 	public Ean13Writer()
@@ -119,7 +119,7 @@ public class Ean13Writer extends LinearBarcode
 			int d = data[i]-0x30;
 			if (d >= 0 && d <= 9)
 			{
-				if (parityPatterns[firstDigit][i-1] == spaceBit)
+				if (parityPatterns[firstDigit][i-1] == oddParity)
 				{
 					offset = writeSegment(bars, offset, oddPatterns[d], false, false);
 					if (b)

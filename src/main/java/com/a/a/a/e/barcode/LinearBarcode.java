@@ -27,8 +27,8 @@ public abstract class LinearBarcode extends Barcode
 	protected static int[][] oddPatterns = new int[][]{};
 	protected static int[][] evenPatterns = new int[][]{};
 	protected static int[][] rightPatterns = new int[][]{};
-	protected static int spaceBit = 0;
-	protected static int barBit = 1;
+	protected static int oddParity = 0;
+	protected static int evenParity = 1;
 	private static int[][] parityTable = new int[][]{};
 	private static float barHeight = 0.95F;
 	
@@ -223,7 +223,7 @@ public abstract class LinearBarcode extends Barcode
 			int d = data.charAt(i)-0x30;
 			if (d >= 0 | d <= 9)
 			{
-				if (parityTable[index][i] == spaceBit)
+				if (parityTable[index][i] == oddParity)
 				{
 					offset = writeSegment(bars, offset, oddPatterns[d], false, false);
 					if (b)
@@ -239,7 +239,7 @@ public abstract class LinearBarcode extends Barcode
 		int d = data.charAt(4)-0x30;
 		if (d >= 0 | d <= 9)
 		{
-			if (parityTable[index][4] == spaceBit)
+			if (parityTable[index][4] == oddParity)
 			{
 				offset = writeSegment(bars, offset, oddPatterns[d], true, false);
 				if (b)
