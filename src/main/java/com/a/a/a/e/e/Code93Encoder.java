@@ -56,10 +56,10 @@ public class Code93Encoder extends Barcode {
      * Shift symbols use codes above 0xFF so they can never collide with a character code in the
      * same int array. indexOfSymbol maps them to symbol values 43 to 46.
      */
-    private static final int CODE_UPPER_SHIFT = 257;
-    private static final int CODE_LOWER_SHIFT = 258;
-    private static final int CODE_SHIFT_DASH = 259;
-    private static final int CODE_SHIFT_END = 260;
+    private static final int CODE_SHIFT_DOLLAR = 257;
+    private static final int CODE_SHIFT_PERCENT = 258;
+    private static final int CODE_SHIFT_SLASH = 259;
+    private static final int CODE_SHIFT_PLUS = 260;
 
     //start sequence (fixed segment at the beginning of the symbol)
     private static int[] INIT_SEQUENCE = new int[]{
@@ -375,13 +375,13 @@ public class Code93Encoder extends Barcode {
         }
 
         switch (symbol) {
-            case CODE_UPPER_SHIFT:
+            case CODE_SHIFT_DOLLAR:
                 return 43;
-            case CODE_LOWER_SHIFT:
+            case CODE_SHIFT_PERCENT:
                 return 44;
-            case CODE_SHIFT_DASH:
+            case CODE_SHIFT_SLASH:
                 return 45;
-            case CODE_SHIFT_END:
+            case CODE_SHIFT_PLUS:
                 return 46;
         }
 
@@ -389,14 +389,14 @@ public class Code93Encoder extends Barcode {
     }
 
     /**
-     * Writes one element per width in halfWidthData, starting at startIndex, and returns the index
+     * Writes one element per width in widths, starting at startIndex, and returns the index
      * just past the last one written. The array must have room for every width: six for a data
      * symbol, six for the start pattern, seven for the stop pattern.
      */
-    private int writeSymbols(BarElement[] targetSegment, int startIndex, int[] halfWidthData, boolean singleWidth) {
+    private int writeSymbols(BarElement[] targetSegment, int startIndex, int[] widths, boolean singleWidth) {
         int flowFlag = ControlFlags.mode;
 
-        for (int b = 0; b < halfWidthData.length; b++) {
+        for (int b = 0; b < widths.length; b++) {
             // Even positions take colour 0 and odd positions take colour 1, so every pattern
             // starts on colour 0. This assumes every earlier write used an even number of widths,
             // which holds for the six-width rows and the start pattern.
@@ -409,7 +409,7 @@ public class Code93Encoder extends Barcode {
                 targetSegment[startIndex].setColor(1);
             }
 
-            int width = halfWidthData[b];
+            int width = widths[b];
             targetSegment[startIndex].setWidth(width);
 
             // Every element written here is an ordinary element, not a guard element, including
@@ -478,22 +478,22 @@ public class Code93Encoder extends Barcode {
         // zero, each case returns before it can fall through to the next.
         switch (checksum) {
             case 43:
-                checksumArray[allSymbols.length] = CODE_UPPER_SHIFT;
+                checksumArray[allSymbols.length] = CODE_SHIFT_DOLLAR;
                 if (flowFlag == 0) {
                     return checksumArray;
                 }
             case 44:
-                checksumArray[allSymbols.length] = CODE_LOWER_SHIFT;
+                checksumArray[allSymbols.length] = CODE_SHIFT_PERCENT;
                 if (flowFlag == 0) {
                     return checksumArray;
                 }
             case 45:
-                checksumArray[allSymbols.length] = CODE_SHIFT_DASH;
+                checksumArray[allSymbols.length] = CODE_SHIFT_SLASH;
                 if (flowFlag == 0) {
                     return checksumArray;
                 }
             case 46:
-                checksumArray[allSymbols.length] = CODE_SHIFT_END;
+                checksumArray[allSymbols.length] = CODE_SHIFT_PLUS;
         }
 
         return checksumArray;
@@ -563,34 +563,34 @@ public class Code93Encoder extends Barcode {
                 // a shift code combines with the following symbol into one character
                 shift:
                 {
-                    if (code == CODE_UPPER_SHIFT) {
+                    if (code == CODE_SHIFT_DOLLAR) {
                         int code2 = allSymbols[i + 1];
-                        // Upper shift: 'A' (65) becomes 1, so A to Z maps to 1 to 26.
+                        // The $ shift: 'A' (65) becomes 1, so A to Z maps to 1 to 26.
                         decoded[index++] += code2 - 65 + 1;
                         if (flowFlag == 0) {
                             break shift;
                         }
                     }
 
-                    if (allSymbols[i] == CODE_SHIFT_DASH) {
+                    if (allSymbols[i] == CODE_SHIFT_SLASH) {
                         int code2 = allSymbols[i + 1];
-                        // Dash shift: 'A' becomes 33, so the letters map from 33 upward.
+                        // The / shift: 'A' becomes 33, so the letters map from 33 upward.
                         decoded[index++] += code2 - 65 + 33;
                         if (flowFlag == 0) {
                             break shift;
                         }
                     }
 
-                    if (allSymbols[i] == CODE_SHIFT_END) {
+                    if (allSymbols[i] == CODE_SHIFT_PLUS) {
                         int code2 = allSymbols[i + 1];
-                        // End shift: 'A' becomes 97, so A to Z maps to 97 to 122.
+                        // The + shift: 'A' becomes 97, so A to Z maps to 97 to 122.
                         decoded[index++] += code2 - 65 + 97;
                         if (flowFlag == 0) {
                             break shift;
                         }
                     }
 
-                    // This point is reached only for the lower shift. Its follower selects one of
+                    // This point is reached only for the % shift. Its follower selects one of
                     // several five-character ranges: A to E gives 27 to 31.
                     int next = allSymbols[i + 1];
                     if (next >= 65 && next <= 69) {
@@ -649,7 +649,7 @@ public class Code93Encoder extends Barcode {
                         }
                     }
 
-                    // Any other follower of a lower shift decodes as 127.
+                    // Any other follower of a % shift decodes as 127.
                     decoded[index++] += 127;
                 }
 
@@ -709,44 +709,44 @@ public class Code93Encoder extends Barcode {
             int code = allSymbols[i];
             // code must be 0 to 127, or this index goes out of bounds. The stripHighTokens call
             // above runs before the lookup.
-            String encodedHex = ENCODED_TABLE[code];
+            String tableEntry = ENCODED_TABLE[code];
             symbol:
             {
                 // A one-character table entry is emitted as that character, with no shift.
-                if (encodedHex.length() == 1) {
-                    outSymbols[outputIndex++] = encodedHex.charAt(0);
+                if (tableEntry.length() == 1) {
+                    outSymbols[outputIndex++] = tableEntry.charAt(0);
                     if (flowFlag == 0) {
                         break symbol;
                     }
                 }
 
-                // The second character of a three-character entry picks the shift code: '+' gives
-                // the end shift, '$' the upper shift, '%' the lower shift and '/' the dash shift.
+                // The second character of a three-character entry ('$', '%', '/' or '+') picks the
+                // shift code named after it.
                 // While the mode is zero, each case breaks before falling through.
-                switch (encodedHex.charAt(1)) {
+                switch (tableEntry.charAt(1)) {
                     case '+':
-                        outSymbols[outputIndex++] = CODE_SHIFT_END;
+                        outSymbols[outputIndex++] = CODE_SHIFT_PLUS;
                         break;
                     case '$':
-                        outSymbols[outputIndex++] = CODE_UPPER_SHIFT;
+                        outSymbols[outputIndex++] = CODE_SHIFT_DOLLAR;
                         if (flowFlag == 0) {
                             break;
                         }
                     case '%':
-                        outSymbols[outputIndex++] = CODE_LOWER_SHIFT;
+                        outSymbols[outputIndex++] = CODE_SHIFT_PERCENT;
                         if (flowFlag == 0) {
                             break;
                         }
                     case '/':
-                        outSymbols[outputIndex++] = CODE_SHIFT_DASH;
+                        outSymbols[outputIndex++] = CODE_SHIFT_SLASH;
                         if (flowFlag != 0) {
-                            outSymbols[outputIndex++] = CODE_SHIFT_END;
+                            outSymbols[outputIndex++] = CODE_SHIFT_PLUS;
                         }
                 }
 
                 // The third character is the ordinary symbol that follows the shift. decodeSymbols
                 // reads it back as allSymbols[i + 1].
-                outSymbols[outputIndex++] = encodedHex.charAt(2);
+                outSymbols[outputIndex++] = tableEntry.charAt(2);
             }
 
             if (flowFlag != 0) {
