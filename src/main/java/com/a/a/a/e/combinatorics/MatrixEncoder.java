@@ -52,7 +52,7 @@ public class MatrixEncoder extends Barcode
     }
 
     private int encodeSegment(BarElement elements[], int index, int widths[], 
-            boolean resetFocus) 
+            boolean isSeparatorLine) 
     {
         for (int i = 0; i < widths.length; i++, index++) 
         {
@@ -73,7 +73,7 @@ public class MatrixEncoder extends Barcode
             elements[index].setWidth(1.0f);
 
             // Only separator lines pass true and get height 1; data lines keep the default height.
-            if (resetFocus) 
+            if (isSeparatorLine) 
             {
                 elements[index].setHeight(1.0f);
             }
@@ -178,7 +178,7 @@ public class MatrixEncoder extends Barcode
         int rowTotal;
         int lineTotal;
         int rowWidth;
-        int lastRowWidth;
+        int patternRowWidth;
         boolean useLastRow;
 
         // Empty or null data yields null rather than an empty matrix.
@@ -213,9 +213,9 @@ public class MatrixEncoder extends Barcode
         // Full row width is 49 modules per pair of symbols plus 4 edge modules; for rowCount 2
         // that is 53.
         rowWidth = ((rowCount / 2) * COLUMN_UNIT) + 4;
-        // Despite its name, this is the module width for rowCount symbols; lastRowWidth - 4 is
+        // This is the module width for rowCount symbols; patternRowWidth - 4 is
         // used below as the number of pattern entries per row.
-        lastRowWidth = computeWidth(rowCount);
+        patternRowWidth = computeWidth(rowCount);
 
         elements = new BarElement[lineTotal][rowWidth];
 
@@ -288,13 +288,13 @@ public class MatrixEncoder extends Barcode
                 columnPos = 2;
             }
 
-            for (int j = 0; j < (lastRowWidth - 4); j++) 
+            for (int j = 0; j < (patternRowWidth - 4); j++) 
             {
                 int m;
 
-                // m is the global pattern index: row i covers entries i*(lastRowWidth-4) onwards,
+                // m is the global pattern index: row i covers entries i*(patternRowWidth-4) onwards,
                 // and entries past the end of the data are skipped.
-                m = j + (i * (lastRowWidth - 4));
+                m = j + (i * (patternRowWidth - 4));
 
                 if (m < tempStrings.length) 
                 {
