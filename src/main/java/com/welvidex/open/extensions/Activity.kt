@@ -14,5 +14,5 @@ import kotlin.Lazy
 fun <ViewT : View> Activity.bindView(@IdRes idRes: Int): Lazy<ViewT> {
     // A wrong ViewT surfaces as a ClassCastException where the value is first used.
     @Suppress("UNCHECKED_CAST")
-    return lazyUnsychronized { findViewById<View>(idRes) as ViewT }
+    return lazyUnsynchronized { findViewById<View>(idRes) as ViewT }
 }

@@ -159,7 +159,7 @@ fun Context.sendEmail(list: Array<String>, subject: String) {
     startActivity(intent)
 }
 
-fun Context.getRxpreferences(): RxSharedPreferences {
+fun Context.getRxPreferences(): RxSharedPreferences {
     return RxSharedPreferences.create(PreferenceManager.getDefaultSharedPreferences(this))
 }
 
@@ -187,11 +187,10 @@ fun Context.showNoSubscriptionError() {
 }
 
 /**
- * Despite the name, this treats the input as dp and scales it up by density. At density 2, an
- * input of 10 gives 20.
+ * Treats the input as dp and scales it up by density. At density 2, an input of 10 gives 20.
  */
-fun Context.pxToDp(px: Int): Int {
-    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px.toFloat(), resources.displayMetrics).toInt()
+fun Context.dpToPx(dp: Int): Int {
+    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), resources.displayMetrics).toInt()
 
 }
 
@@ -199,9 +198,9 @@ fun Context.getUserSession(): User? {
     val gson = Gson()
     // The stored user is read only while a non-empty token exists. A user JSON that fails to parse
     // gives null, not a crash.
-    return if (getRxpreferences().getString("API_USER_TOKEN", "")!!.get()!!.isNotEmpty()) {
+    return if (getRxPreferences().getString("API_USER_TOKEN", "")!!.get()!!.isNotEmpty()) {
         try {
-            gson.fromJson(getRxpreferences().getString("current_api_user").get(), User::class.java)
+            gson.fromJson(getRxPreferences().getString("current_api_user").get(), User::class.java)
         } catch (e: Exception) {
             null
         }

@@ -2,7 +2,6 @@ package com.welvidex.open.extensions
 
 import com.welvidex.open.utils.DateTimeFormats
 import java.util.Date
-import java.util.Locale
 
 
 /**
@@ -36,7 +35,6 @@ fun Date.toMonthYearFormat() =
 
 fun Date.toShortDayName() =
     try{
-        val locale = Locale.getDefault().toString()
         DateTimeFormats.shortDayNameFormat.format(this)
     } catch (e: Exception){""}
 

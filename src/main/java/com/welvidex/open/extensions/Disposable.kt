@@ -7,6 +7,6 @@ import io.reactivex.disposables.Disposable
  * Returns false when the composite was already disposed; CompositeDisposable then disposes this
  * right away.
  */
-fun Disposable.disposeBeforeLeaving(compdDsposable: CompositeDisposable):Boolean = compdDsposable.add(this)
+fun Disposable.disposeBeforeLeaving(compositeDisposable: CompositeDisposable):Boolean = compositeDisposable.add(this)
 
 @JvmName("disposeBeforeLeavingOf") fun disposeBeforeLeaving(d: Disposable, cd: CompositeDisposable) = d.disposeBeforeLeaving(cd)

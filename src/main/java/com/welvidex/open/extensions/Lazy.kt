@@ -6,4 +6,4 @@ import kotlin.LazyThreadSafetyMode
 /**
  * There is no locking, so the value may be built more than once if read from several threads.
  */
-fun <T> lazyUnsychronized(initializer: () -> T): Lazy<T> = lazy(LazyThreadSafetyMode.NONE, initializer)
+fun <T> lazyUnsynchronized(initializer: () -> T): Lazy<T> = lazy(LazyThreadSafetyMode.NONE, initializer)

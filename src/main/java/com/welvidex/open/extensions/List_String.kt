@@ -6,19 +6,19 @@ import java.util.Collections
 /**
  * An empty list throws, because index 0 of the unique list is read anyway.
  */
-fun ArrayList<String>.getFrequentCRecord():String {
-    val uniqueMCRecords = ArrayList<String>()
+fun ArrayList<String>.getMostFrequent():String {
+    val uniqueRecords = ArrayList<String>()
     val occurrence = ArrayList<Int>()
     run {
         var i = 0
         val len = size
         while (i < len) {
-            // occurrence[i] counts uniqueMCRecords[i]; the two lists grow in step.
-            val index = uniqueMCRecords.indexOf(this[i])
-            if (uniqueMCRecords.contains(this[i])) {
+            // occurrence[i] counts uniqueRecords[i]; the two lists grow in step.
+            val index = uniqueRecords.indexOf(this[i])
+            if (uniqueRecords.contains(this[i])) {
                 occurrence[index] = occurrence[index] + 1
             } else {
-                uniqueMCRecords.add(this[i])
+                uniqueRecords.add(this[i])
                 occurrence.add(1)
             }
             i++
@@ -26,9 +26,9 @@ fun ArrayList<String>.getFrequentCRecord():String {
     }
     run {
         var i = 0
-        val len = uniqueMCRecords.size
+        val len = uniqueRecords.size
         while (i < len) {
-            println("Number " + uniqueMCRecords[i] + " occurs " + occurrence[i] + " times.")
+            println("Number " + uniqueRecords[i] + " occurs " + occurrence[i] + " times.")
             i++
         }
     }
@@ -46,5 +46,5 @@ fun ArrayList<String>.getFrequentCRecord():String {
             i++
         }
     }
-    return uniqueMCRecords[arrayIndexOfMaxOccurrence]
+    return uniqueRecords[arrayIndexOfMaxOccurrence]
 }
