@@ -45,7 +45,6 @@ class BookingAdapter(private val context: Context, private val delegate: Booking
      */
     fun setItems(items: List<Booking>) {
         classes = items
-        teachers = teachers
         notifyDataSetChanged()
     }
 

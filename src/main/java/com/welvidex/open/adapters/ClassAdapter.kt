@@ -156,7 +156,7 @@ class ClassAdapter(private val context: Context, private val delegate: ClassCell
             // Only confirmed bookings count against capacity; waiting and cancelled students do
             // not. For example, capacity 10 with 7 bookings gives 3, shown as "3 spots available".
             val spotsLeft = item.capacity.orMinusOne() - item.studentsBookingsId().size
-            val a: CharSequence =
+            val spotsText: CharSequence =
                 when {
                     // Zero or negative, for example when overbooked, shows "no spots available".
                     spotsLeft < 1 -> {
@@ -170,7 +170,7 @@ class ClassAdapter(private val context: Context, private val delegate: ClassCell
                         ""
                     }
                 }
-            spotsLeftView.text = a
+            spotsLeftView.text = spotsText
         } else {
             spotsLeftView.gone()
         }

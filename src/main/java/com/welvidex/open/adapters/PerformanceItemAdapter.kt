@@ -51,11 +51,10 @@ class PerformanceItemAdapter(
     override fun getItemCount() = this.items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val vh = ViewHolder(
+        return ViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.performance_item , parent, false) as CardView
         )
-        return vh
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

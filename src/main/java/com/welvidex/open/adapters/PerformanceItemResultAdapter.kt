@@ -34,11 +34,10 @@ class PerformanceItemResultAdapter(
     override fun getItemCount() = this.items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val vh = ViewHolder(
+        return ViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.performance_item_results, parent, false) as CardView
         )
-        return vh
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

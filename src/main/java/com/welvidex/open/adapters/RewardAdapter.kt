@@ -29,11 +29,10 @@ class RewardAdapter(
     override fun getItemCount() = this.rewards.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val vh = ViewHolder(
+        return ViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.reward_item , parent, false) as CardView
         )
-        return vh
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

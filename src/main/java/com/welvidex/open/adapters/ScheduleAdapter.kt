@@ -106,7 +106,7 @@ class ScheduleAdapter(
         val photo = cardView.findViewById(R.id.schedule_item_photo) as ImageView
         val photoContainer = cardView.findViewById(R.id.schedule_item_photo_container) as View
         val icon = cardView.findViewById(R.id.schedule_item_booked_icon) as View
-        val icon2 = cardView.findViewById(R.id.schedule_item_booked_icon_image) as ImageView
+        val iconImage = cardView.findViewById(R.id.schedule_item_booked_icon_image) as ImageView
 
         // This cast throws if an item is neither a String nor a ClassOpen.
         val c = items[position] as ClassOpen
@@ -133,11 +133,11 @@ class ScheduleAdapter(
         // over the booked tick.
         when {
             c.studentWaitingIds().contains(studentId) -> {
-                icon2.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_access_time_black_24dp))
+                iconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_access_time_black_24dp))
                 icon.visible()
             }
             c.studentsBookingsId().contains(studentId) -> {
-                icon2.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_done_white_24dp))
+                iconImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_done_white_24dp))
                 icon.visible()
             }
             else -> icon.gone()
@@ -145,16 +145,16 @@ class ScheduleAdapter(
 
         // Only the first listed teacher is shown. With none, the photo is hidden and the teacher
         // text is cleared, so a reused view shows no earlier teacher.
-        val from = c.teachers?.firstOrNull()
+        val firstTeacher = c.teachers?.firstOrNull()
 
-        if (from != null) {
+        if (firstTeacher != null) {
             val teacherName = if (c.room != null && !c.room!!.isEmpty()) {
-                "${from.name} (${c.room})"
-            } else from.name
+                "${firstTeacher.name} (${c.room})"
+            } else firstTeacher.name
 
             teacher.text = teacherName
 
-            val photoUrl = from.photo
+            val photoUrl = firstTeacher.photo
 
             // A null photo still reaches the placeholder load below, but the container is hidden
             // in that case, so the placeholder is never seen. An empty string skips loading
@@ -216,11 +216,11 @@ class ScheduleAdapter(
 
     private fun bindHeader(holder: ViewHolder, position: Int) {
         val date = holder.cardView.findViewById(R.id.schedule_header_date) as TextView
-        val string = items[position] as String
+        val header = items[position] as String
         // The header string is expected in the same database date format as ClassOpen.date.
-        val dateString = string.toDatabaseDate()
+        val headerDate = header.toDatabaseDate()
         // Locale.US is used for upper-casing so the result does not change with the device locale.
-        date.text = dateString.toDayNameAndDateFormat().toUpperCase(Locale.US)
+        date.text = headerDate.toDayNameAndDateFormat().toUpperCase(Locale.US)
     }
 
     class ViewHolder : RecyclerView.ViewHolder {
