@@ -16,6 +16,7 @@ import com.welvidex.open.extensions.setGone
 import com.welvidex.open.extensions.toDatabaseDate
 import com.welvidex.open.extensions.toDisplayFormat
 import com.welvidex.open.repository.resources.TicketOpen
+import com.welvidex.open.utils.Constants
 
 class TicketAdapter(
     private val context: Context,
@@ -52,7 +53,7 @@ class TicketAdapter(
     private fun classesLeftText(item: TicketOpen): CharSequence {
         // Only -5 means unlimited. Any other value, zero or negative ones included, is printed as
         // a number.
-        return if (item.classesLeft != -5) {
+        return if (item.classesLeft != Constants.UNLIMITED_TICKET) {
             context.getString(R.string.total_classes_amount) + " " + item.classesLeft
         } else {
             context.getString(R.string.total_classes_amount) + " " + "∞"
@@ -66,9 +67,8 @@ class TicketAdapter(
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.ticket_item, parent, false)
         // This cast fails unless the root element of ticket_item is a CardView.
-        val view1 = view as CardView
 
-        return ViewHolder(view1)
+        return ViewHolder(view as CardView)
     }
 
     // binds the ticket's data to the TextViews of the card view

@@ -17,6 +17,7 @@ import com.welvidex.open.extensions.toDisplayFormat
 import com.welvidex.open.extensions.toTwoDigitsFormat
 import com.welvidex.open.repository.resources.ClassOpen
 import com.welvidex.open.repository.resources.TicketTypeOpen
+import com.welvidex.open.utils.Constants
 import com.welvidex.open.view.TicketTypeView
 
 class TicketTypeAdapter(private val context: Context, private val delegate: TicketTypeDelegate) :
@@ -81,7 +82,7 @@ class TicketTypeAdapter(private val context: Context, private val delegate: Tick
         val datesPair = item.calculateDates(monthShift.ordinal)
         // A duration of -3 stands for an unlimited duration
         val dates: String =
-            if (item.getStartsOnUse() != null && item.getStartsOnUse() != false) context.getString(R.string.starts_on_use_expl, "${if (item.getDuration() == -3) "∞" else "${item.getDuration()}"} ${if (item.getUnits() == "d") context.getString(R.string.days) else context.getString(R.string.months)}")
+            if (item.getStartsOnUse() != null && item.getStartsOnUse() != false) context.getString(R.string.starts_on_use_expl, "${if (item.getDuration() == Constants.NEVER_EXPIRES) "∞" else "${item.getDuration()}"} ${if (item.getUnits() == "d") context.getString(R.string.days) else context.getString(R.string.months)}")
             else "${datesPair.first.toDatabaseDate().toDisplayFormat()} - ${datesPair.second?.toDatabaseDate()?.toDisplayFormat() ?: "∞"}"
         holder.name.text = item.getName()
         holder.dates.text = dates
@@ -136,7 +137,7 @@ class TicketTypeAdapter(private val context: Context, private val delegate: Tick
 
     private fun classesLeftText(item: TicketTypeOpen): CharSequence {
         // -5 classes left stands for an unlimited amount
-        return if (item.getClassesLeft() == -5) "${context.getString(R.string.total_classes_amount)} ∞" else "${context.getString(R.string.total_classes_amount)} ${item.getClassesLeft()}"
+        return if (item.getClassesLeft() == Constants.UNLIMITED_TICKET) "${context.getString(R.string.total_classes_amount)} ∞" else "${context.getString(R.string.total_classes_amount)} ${item.getClassesLeft()}"
     }
 
     fun setShift(monthShift: TicketTypeView.MonthShift) {

@@ -3,6 +3,7 @@ package com.welvidex.open.repository.resources
 import com.google.gson.annotations.SerializedName
 import com.welvidex.open.extensions.orMinusOne
 import com.welvidex.open.repository.Student.IdNamePhoto
+import com.welvidex.open.utils.Constants
 import com.welvidex.open.utils.DateTimeFormats
 
 import java.util.Calendar
@@ -222,7 +223,7 @@ class TicketTypeOpen(
         val start = DateTimeFormats.databaseDate.format(calendar.time)
         var end: String? = null
         // A duration of -3 means the ticket has no end date
-        if (duration != -3) {
+        if (duration != Constants.NEVER_EXPIRES) {
             // Day units count the start day, so duration 7 from 1 Apr ends 7 Apr. A null duration
             // adds -1 through orMinusOne, ending the day before the start.
             if (units == "d") calendar.add(Calendar.DAY_OF_MONTH, (duration?.minus(1)).orMinusOne()) //Start day included
