@@ -135,8 +135,8 @@ object ImageUtils {
             BitmapFactory.decodeStream(imageStream, null, options)
             // The input is read with inJustDecodeBounds, so only the size is read and no pixels
             // are loaded.
-            val width = options.outHeight
-            val height = options.outWidth
+            val height = options.outHeight
+            val width = options.outWidth
             var inSampleSize = 1
             val maxImageSize = maxImageSize
             // Doubles until both sides fit. For example, 4000 px with a 500 limit gives 1, 2, 4,

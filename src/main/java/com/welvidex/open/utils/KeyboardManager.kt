@@ -25,8 +25,8 @@ class KeyboardManager(private val activity: Activity) {
                 contentView.getWindowVisibleDisplayFrame(rect)
                 val screenHeight = contentView.height
 
-                // r.bottom is the position above soft keypad or device button.
-                // if keypad is shown, the r.bottom is smaller than that before.
+                // rect.bottom is the position above soft keypad or device button.
+                // if keypad is shown, the rect.bottom is smaller than that before.
                 val keypadHeight = screenHeight - rect.bottom
 
                 if (keypadHeight > screenHeight * 0.15) { // 0.15 ratio is perhaps enough to determine keypad height.

@@ -78,18 +78,18 @@ class ViewPrintAdapter(private val mContext: Context, private val mView: View, p
         // get the source rectangle
         val src = Rect(0, 0, mView.width, mView.height)
 
-        val canvas1 = page.canvas
-        val horizontalScale = canvas1.width / src.width().toFloat()
-        val verticalScale = canvas1.height / src.height().toFloat()
+        val pageCanvas = page.canvas
+        val horizontalScale = pageCanvas.width / src.width().toFloat()
+        val verticalScale = pageCanvas.height / src.height().toFloat()
         // The smaller scale fits the whole view on the page without distorting it.
         val scale = Math.min(horizontalScale, verticalScale)
 
 // Compute the centered position.
-        val left = canvas1.width / 2f - src.width() * scale / 2f
-        val top = canvas1.height / 2f - src.height() * scale / 2f
-        val right = canvas1.width / 2f + src.width() * scale / 2f
-        val bottom = canvas1.height / 2f + src.height() * scale / 2f
-        canvas1.drawBitmap(
+        val left = pageCanvas.width / 2f - src.width() * scale / 2f
+        val top = pageCanvas.height / 2f - src.height() * scale / 2f
+        val right = pageCanvas.width / 2f + src.width() * scale / 2f
+        val bottom = pageCanvas.height / 2f + src.height() * scale / 2f
+        pageCanvas.drawBitmap(
             bitmap, src, RectF(left, top, right, bottom), null
         )
 
