@@ -1020,7 +1020,7 @@ class BusinessOverviewActivity : BaseActivity(),
 
   private fun cancPolicy(business: Business): String =
     try {
-      business.cp?.let {
+      business.cancPolicy?.let {
         getString(R.string.no_free_cancellation, it.toInt().toString())
       } ?: getString(R.string.free_cancellation)
     } catch (e: Exception) {

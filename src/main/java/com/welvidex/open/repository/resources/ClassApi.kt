@@ -34,14 +34,14 @@ interface ClassApi {
 	fun attendanceThisWeek(): Observable<AttendanceResponse>
 	
 	/**
-	 * Same endpoint as getCLasses, but schedule=t is always sent and light entities come back.
+	 * Same endpoint as getClasses, but schedule=t is always sent and light entities come back.
 	 */
 	@GET("/yclasses.json?schedule=t")
 	fun getSchedule(@Query("date1") start: String?,
 	                @Query("date2") end: String?): Observable<List<ClassLight>>
 	
 	@GET("/yclasses.json")
-	fun getCLasses(@Query("date1") start: String?,
+	fun getClasses(@Query("date1") start: String?,
 	               @Query("date2") end: String?,
 	               @Query("names") names: String?): Observable<List<ClassOpen>>
 	
@@ -49,7 +49,7 @@ interface ClassApi {
 	 * retrieve light entities
 	 */
 	@GET("/yclasses.json")
-	fun getCLassesLight(@Query("date1") start: String?,
+	fun getClassesLight(@Query("date1") start: String?,
 	                    @Query("date2") end: String?,
 	                    @Query("names") names: String?,
 	                    @Query("light") report: String? = "t"): Observable<List<ClassLight>>

@@ -19,13 +19,13 @@ interface RoomApi {
     fun getRooms(): Observable<List<RoomOpen>>
 
     @POST("/rooms.json")
-    fun postRoom(@Body ticketType: RoomOpen): Observable<RoomOpen>
+    fun postRoom(@Body room: RoomOpen): Observable<RoomOpen>
 
     /**
      * The id path value must be an existing room id; the body is sent whole as the new room state.
      */
     @PUT("/rooms/{id}.json")
-    fun updateRoom(@Path("id") id: Int, @Body ticketType: RoomOpen): Observable<RoomOpen>
+    fun updateRoom(@Path("id") id: Int, @Body room: RoomOpen): Observable<RoomOpen>
 
     /**
      * Completable ignores any response body; only success or error is reported.

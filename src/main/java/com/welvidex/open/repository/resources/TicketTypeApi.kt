@@ -46,6 +46,6 @@ interface TicketTypeApi {
      * The code and student go as query parameters on a POST, and the body is empty.
      */
     @POST("/ticket_type/{id}/check_promo_code.json")
-    fun checkPromoCode(@Path("id") ticketTypeID: Int, @Query("code") code: String, @Query("student_id") studentId: Int)
+    fun checkPromoCode(@Path("id") ticketTypeId: Int, @Query("code") code: String, @Query("student_id") studentId: Int)
             : Observable<PromoCode>
 }

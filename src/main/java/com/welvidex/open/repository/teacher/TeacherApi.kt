@@ -21,7 +21,7 @@ interface TeacherApi {
     @PUT("/teachers/{id}.json")
     fun updateTeacher(
         @Path("id") id: Int,
-        @Body student: TeacherOpen
+        @Body teacher: TeacherOpen
     ): Observable<TeacherOpen>
 
     /**

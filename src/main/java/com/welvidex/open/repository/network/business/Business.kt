@@ -31,7 +31,7 @@ data class Business
     var hours: String?,
     @SerializedName("client_id") var clientId: Int?,
     var photo: String?,
-    @SerializedName("can_policy") var cp: String?,
+    @SerializedName("can_policy") var cancPolicy: String?,
     var description: String?,
     @SerializedName("b_type") var businessType: String?,
     @SerializedName("allow_free_reg") var allowFreeReg: Boolean?,

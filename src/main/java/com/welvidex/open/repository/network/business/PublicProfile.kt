@@ -17,6 +17,6 @@ data class PublicProfile(val description: String?,
                          @SerializedName("class_types_done") val classTypesDone: Boolean?,
                          @SerializedName("ticket_types_done") val ticketTypesDone: Boolean?,
                          @SerializedName("allow_overbooking") val allowOverbooking: Boolean?,
-                         @SerializedName("max_canc") val maxC: Boolean?,
+                         @SerializedName("max_canc") val maxCanc: Boolean?,
                          @SerializedName("max_canc_days") val maxCancDays: Boolean?,
 )
