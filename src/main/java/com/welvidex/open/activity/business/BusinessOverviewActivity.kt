@@ -406,7 +406,7 @@ class BusinessOverviewActivity : BaseActivity(),
   }
 
   override fun onClicked(yClass: ClassOpen) {
-    if (canDoThings()) {
+    if (clientRequirementsMet()) {
       showClassDetailsView(yClass)
     } else {
       showRequiredFieldsAlert()
@@ -525,7 +525,7 @@ class BusinessOverviewActivity : BaseActivity(),
     viewModel.requestPaymentSession(ticket, getMasterUserId().orMinusOne(), yClass)
   }
 
-  private fun canDoThings() =
+  private fun clientRequirementsMet() =
     if (business.clientId != null && (business.clientId ?: 0) > 0) {
       if (termsAccepted() && business.requiredFieldsCompleted) true
       else false
@@ -1232,7 +1232,7 @@ class BusinessOverviewActivity : BaseActivity(),
     business.clientId != null && business.clientId != -1
 
   private fun showSchedule() {
-    if (canDoThings()) {
+    if (clientRequirementsMet()) {
       hideLogo()
       // The schedule arrives through onScheduleLoaded, which opens ScheduleActivity.
       viewModel
@@ -1259,7 +1259,7 @@ class BusinessOverviewActivity : BaseActivity(),
 
   private fun buyTicket() {
     buyTicketBtn.jumpUp()
-    if (canDoThings()) {
+    if (clientRequirementsMet()) {
       if (business.id != 1332) {
         if(business.clientId != null && business.clientId != -1) openTicketTypesView()
         else showNewClientAccountAlert { openTicketTypesView() }
