@@ -56,7 +56,6 @@ class UserSettingsViewModel @Inject constructor(
     lateinit var user: User
     fun getBusiness(id: Int) {
 
-
         // The business request passes the device model from Build.MODEL along with the id.
         subscriptions.add(businessApi.getBusiness(id, BuildConfig.VERSION_CODE, Build.MODEL)
                 .subscribeOn(Schedulers.io())
